@@ -1,0 +1,4 @@
+package BackwardCompatibility.URI_Items_1_0;
+
+public class URILabel {
+}

@@ -1,0 +1,4 @@
+package BackwardCompatibility.URI_Items_1_3;
+
+public class URIPasswordField {
+}

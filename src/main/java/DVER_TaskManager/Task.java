@@ -1,0 +1,4 @@
+package DVER_TaskManager;
+
+public class Task {
+}

@@ -1,0 +1,4 @@
+package File;
+
+public class XMLURIReadWriter {
+}

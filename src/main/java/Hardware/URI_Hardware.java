@@ -1,0 +1,4 @@
+package Hardware;
+
+public class URI_Hardware {
+}

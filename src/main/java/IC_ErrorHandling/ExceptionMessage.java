@@ -1,0 +1,4 @@
+package IC_ErrorHandling;
+
+public class ExceptionMessage {
+}

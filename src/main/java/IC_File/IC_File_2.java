@@ -1,0 +1,4 @@
+package IC_File;
+
+public class IC_File_2 {
+}

@@ -1,0 +1,4 @@
+package IC_Layouts;
+
+public class MultiBorderLayout {
+}

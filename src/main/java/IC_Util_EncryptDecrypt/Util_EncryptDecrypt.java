@@ -1,0 +1,4 @@
+package IC_Util_EncryptDecrypt;
+
+public class Util_EncryptDecrypt {
+}

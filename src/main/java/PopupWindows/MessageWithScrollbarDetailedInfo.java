@@ -1,0 +1,4 @@
+package PopupWindows;
+
+public class MessageWithScrollbarDetailedInfo {
+}

@@ -1,0 +1,4 @@
+package PrivaRa;
+
+public class PrivaRa_contribution {
+}

@@ -1,0 +1,4 @@
+package PrivaVex.Interfaces;
+
+public interface IURIExpressionItem {
+}

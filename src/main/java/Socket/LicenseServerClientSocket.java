@@ -1,0 +1,4 @@
+package Socket;
+
+public class LicenseServerClientSocket {
+}

@@ -1,0 +1,4 @@
+package Swing.Style;
+
+public class URIFont {
+}

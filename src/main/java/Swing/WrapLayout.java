@@ -1,0 +1,4 @@
+package Swing;
+
+public class WrapLayout {
+}

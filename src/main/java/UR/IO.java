@@ -1,0 +1,4 @@
+package UR;
+
+public class IO {
+}

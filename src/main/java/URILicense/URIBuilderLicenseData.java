@@ -1,0 +1,4 @@
+package URILicense;
+
+public class URIBuilderLicenseData {
+}

@@ -1,0 +1,4 @@
+package URI_Builder;
+
+public class URI_Builder_AppWindow {
+}

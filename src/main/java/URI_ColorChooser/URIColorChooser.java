@@ -1,0 +1,4 @@
+package URI_ColorChooser;
+
+public class URIColorChooser {
+}

@@ -1,0 +1,4 @@
+package URI_Expression;
+
+public class URIExpressionEditor {
+}

@@ -1,0 +1,4 @@
+package URI_File;
+
+public class URIFile {
+}

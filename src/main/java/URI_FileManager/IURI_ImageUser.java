@@ -1,0 +1,4 @@
+package URI_FileManager;
+
+public interface IURI_ImageUser {
+}

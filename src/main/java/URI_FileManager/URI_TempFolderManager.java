@@ -1,0 +1,4 @@
+package URI_FileManager;
+
+public class URI_TempFolderManager {
+}

@@ -1,0 +1,4 @@
+package URI_HTML;
+
+public class URIHTML {
+}

@@ -1,0 +1,5 @@
+package URI_Notifier;
+
+public class URI_Notification {
+	public interface CallbackGoToSource { }
+}

@@ -1,0 +1,4 @@
+package URI_Notifier;
+
+public class URI_Notifier_2 {
+}

@@ -1,0 +1,4 @@
+package URI_Properties;
+
+public class URI_Properties_2 {
+}

@@ -1,0 +1,4 @@
+package URI_Selector;
+
+public class URI_Group {
+}

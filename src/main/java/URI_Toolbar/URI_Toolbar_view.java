@@ -1,0 +1,4 @@
+package URI_Toolbar;
+
+public class URI_Toolbar_view {
+}

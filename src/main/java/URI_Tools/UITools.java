@@ -1,0 +1,4 @@
+package URI_Tools;
+
+public class UITools {
+}

@@ -1,0 +1,4 @@
+package UndoRedo.URILabel;
+
+public class UndoableFixedRatioEdit {
+}

@@ -1,0 +1,4 @@
+package UndoRedo.URIList;
+
+public class UndoableScrollbarPolicyEdit {
+}

@@ -1,0 +1,4 @@
+package UndoRedo.URISlider;
+
+public class UndoableInvertedEdit {
+}

@@ -1,0 +1,4 @@
+package UndoRedo.URITabbedPane;
+
+public class UndoableTabEdit {
+}

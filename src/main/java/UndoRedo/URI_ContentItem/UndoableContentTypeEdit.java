@@ -1,0 +1,4 @@
+package UndoRedo.URI_ContentItem;
+
+public class UndoableContentTypeEdit {
+}

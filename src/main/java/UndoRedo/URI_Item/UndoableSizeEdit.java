@@ -1,0 +1,4 @@
+package UndoRedo.URI_Item;
+
+public class UndoableSizeEdit {
+}

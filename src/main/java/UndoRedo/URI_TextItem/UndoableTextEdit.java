@@ -1,0 +1,4 @@
+package UndoRedo.URI_TextItem;
+
+public class UndoableTextEdit {
+}

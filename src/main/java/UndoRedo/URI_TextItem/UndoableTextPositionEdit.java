@@ -1,0 +1,5 @@
+package UndoRedo.URI_TextItem;
+
+public class UndoableTextPositionEdit {
+	public enum TextPositionProperty { Horizontal, Vertical }
+}

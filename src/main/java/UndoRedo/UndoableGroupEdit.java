@@ -1,0 +1,4 @@
+package UndoRedo;
+
+public class UndoableGroupEdit {
+}

@@ -1,0 +1,4 @@
+package UndoRedo.Variable;
+
+public class UndoableVariableTypeEdit {
+}
