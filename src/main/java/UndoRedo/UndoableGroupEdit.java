@@ -14,7 +14,7 @@ public class UndoableGroupEdit extends AbstractUndoableEdit {
 	private final boolean bSignificant;
 
 	public UndoableGroupEdit(ArrayList<URI_Item> items, boolean bGrouped, boolean bSignificant) {
-		this.items = items;
+		this.items = new ArrayList<>(items);
 		this.bGrouped = bGrouped;
 		this.bSignificant = bSignificant;
 	}
