@@ -69,25 +69,29 @@ public class URI_ImageManager {
 	/**
 	 * Copies a picture into the temp folder; a different picture with a name already in use gets a
 	 * numbered name.
-	 * @return the name of the image, or null if the file is not a readable image
+	 * @return the name of the image, or null if the file is not a readable image or cannot be copied
 	 */
-	public static String importNewImage(File imageFile) throws IOException {
-		String imageName = imageFile.getName();
-		for (int i = 1; images.containsKey(imageName) && !Files.isSameFile(imageFile.toPath(), URI_TempFolderManager.getFileInTempFolder(imageName).toPath()); i++)
-			imageName = i + "_" + imageFile.getName();
-		File tempFile = URI_TempFolderManager.getFileInTempFolder(imageName);
-		if (!tempFile.exists())
-			Files.copy(imageFile.toPath(), tempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		ImageIcon icon;
-		try (InputStream in = Files.newInputStream(tempFile.toPath())) {
-			icon = ImageIconTools.getIcon(in);
-		}
-		if (icon.getIconWidth() <= 0) {
-			tempFile.delete();
+	public static String importNewImage(File imageFile) {
+		try {
+			String imageName = imageFile.getName();
+			for (int i = 1; images.containsKey(imageName) && !Files.isSameFile(imageFile.toPath(), URI_TempFolderManager.getFileInTempFolder(imageName).toPath()); i++)
+				imageName = i + "_" + imageFile.getName();
+			File tempFile = URI_TempFolderManager.getFileInTempFolder(imageName);
+			if (!tempFile.exists())
+				Files.copy(imageFile.toPath(), tempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			ImageIcon icon;
+			try (InputStream in = Files.newInputStream(tempFile.toPath())) {
+				icon = ImageIconTools.getIcon(in);
+			}
+			if (icon.getIconWidth() <= 0) {
+				tempFile.delete();
+				return null;
+			}
+			addImage(imageName, tempFile);
+			return imageName;
+		} catch (IOException e) {
 			return null;
 		}
-		addImage(imageName, tempFile);
-		return imageName;
 	}
 
 	/** Unpacks the images of a screen file into the temp folder; a file that isn't a screen has none. */

@@ -1,4 +1,9 @@
 package BackwardCompatibility.URI_Items_1_0;
 
-public class URIPanel {
+/** A panel of screen file format 1.0. */
+public class URIPanel extends URI_Item {
+
+	public URIPanel(String id) {
+		super(id);
+	}
 }

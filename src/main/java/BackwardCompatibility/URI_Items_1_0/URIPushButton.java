@@ -1,4 +1,9 @@
 package BackwardCompatibility.URI_Items_1_0;
 
-public class URIPushButton {
+/** A push button of screen file format 1.0. */
+public class URIPushButton extends URI_Item {
+
+	public URIPushButton(String id) {
+		super(id);
+	}
 }

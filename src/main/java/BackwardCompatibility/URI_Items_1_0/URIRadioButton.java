@@ -1,4 +1,9 @@
 package BackwardCompatibility.URI_Items_1_0;
 
-public class URIRadioButton {
+/** A radio button of screen file format 1.0. */
+public class URIRadioButton extends URI_Item {
+
+	public URIRadioButton(String id) {
+		super(id);
+	}
 }

@@ -1,4 +1,9 @@
 package BackwardCompatibility.URI_Items_1_0;
 
-public class URITextArea {
+/** A text area of screen file format 1.0. */
+public class URITextArea extends URI_Item {
+
+	public URITextArea(String id) {
+		super(id);
+	}
 }

@@ -1,4 +1,9 @@
 package BackwardCompatibility.URI_Items_1_4;
 
-public class URICheckBox {
+/** A check box of screen file format 1.4. */
+public class URICheckBox extends BackwardCompatibility.URI_Items_1_4.Abstract_Classes.URI_Item {
+
+	public URICheckBox(String id) {
+		super(id);
+	}
 }

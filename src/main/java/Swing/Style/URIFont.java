@@ -1,7 +1,9 @@
 package Swing.Style;
 
 import java.awt.Font;
+import java.awt.FontFormatException;
 import java.awt.GraphicsEnvironment;
+import java.io.IOException;
 
 /** The font families the editor offers for texts, and the default font of a new text. */
 public class URIFont {
@@ -9,14 +11,14 @@ public class URIFont {
 	private static Font defaultFont = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
 
 	/** Reads the font families installed on this machine. */
-	public static void init() {
+	public static void init() throws FontFormatException, IOException {
 		availableFonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 		defaultFont = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
 	}
 
 	public static String[] getAvailableFonts() {
 		if (availableFonts.length == 0) {
-			init();
+			availableFonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 		}
 		return availableFonts;
 	}
