@@ -93,7 +93,8 @@ public class PrivaRa_contribution {
 		view.clearMenuLoadRecent();
 		for (String path : URI_LatestFiles.getLatestFiles()) {
 			JMenuItem menuItem = new JMenuItem(path);
-			menuItem.addActionListener(e -> contribution.loadRecentFile(new File(path)));
+			// loadRecentFile waits for the loading thread, which may show messages on the event thread
+			menuItem.addActionListener(e -> new Thread(() -> contribution.loadRecentFile(new File(path))).start());
 			view.addMenuItemToLoadRecent(menuItem, this);
 		}
 	}

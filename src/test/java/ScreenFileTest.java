@@ -1,0 +1,72 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import PrivaVex.URILabel;
+import PrivaVex.URIPushButton;
+import PrivaVex.Abstract_Classes.URI_Item;
+import UR.Variable;
+import URI_Properties.URI_LatestFiles;
+
+/** Saving a screen and opening it again from the recent files, and opening a file that isn't a screen. */
+class ScreenFileTest {
+
+	@TempDir
+	static File folder;
+
+	@BeforeAll
+	static void startEditor() throws Exception {
+		Editor.start();
+	}
+
+	@Test
+	void savedScreenOpensFromRecentFilesWithTheSameItemsAndVariables() throws Exception {
+		Editor.newFile();
+		Editor.drop(URIPushButton.class, 40, 40);
+		Editor.drop(URILabel.class, 300, 200);
+		Editor.onEdt(() -> Variable.addNewVariable().setName("count"));
+		List<String> ids = ids();
+		File file = new File(folder, "screen.isui");
+		file.createNewFile(); // Save writes to an existing file; a new path goes through Save as
+
+		Editor.onEdt(() -> Editor.contribution.setFile(file));
+		Thread saving = Editor.contribution.saveFile();
+		if (saving != null)
+			saving.join();
+		assertTrue(file.length() > 0);
+
+		Editor.newFile();
+		assertTrue(Editor.items().isEmpty());
+		Editor.contribution.loadRecentFile(file);
+		Editor.settle();
+		assertEquals(ids, ids());
+		assertEquals("count", Variable.getVariableAtIndex(0).getName());
+		assertEquals(file.getAbsolutePath(), URI_LatestFiles.getLatestFiles().get(0));
+		assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("PushButton"), "the file is encrypted");
+	}
+
+	@Test
+	void fileThatIsNotAScreenGivesTheProgramsMessage() throws Exception {
+		Editor.newFile();
+		File file = new File(folder, "notes.isui");
+		Files.writeString(file.toPath(), "not a screen");
+		int dialogs = Editor.dialogTexts.size();
+		Editor.contribution.loadRecentFile(file);
+		Editor.settle();
+		assertTrue(Editor.dialogTexts.size() > dialogs);
+		assertTrue(Editor.items().isEmpty());
+	}
+
+	private static List<String> ids() {
+		return Editor.items().stream().map(URI_Item::getID).collect(Collectors.toList());
+	}
+}
