@@ -1,10 +1,13 @@
 /*
- * A combo box of the UR look.
+ * A combo box of the UR look. Its items are drawn by a DefaultURListCellRenderer, on which the
+ * combo box's text alignment is set and read.
  */
 package UR.Swing.Components;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
+
+import UR.Swing.renderers.DefaultURListCellRenderer;
 
 public class URComboBox<E> extends JComboBox<E> {
 
@@ -12,5 +15,6 @@ public class URComboBox<E> extends JComboBox<E> {
 
 	public URComboBox(ComboBoxModel<E> model) {
 		super(model);
+		setRenderer(new DefaultURListCellRenderer());
 	}
 }
