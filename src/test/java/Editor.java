@@ -29,6 +29,8 @@ final class Editor {
 	static URI_Builder_view view;
 	static URI_Builder_contribution contribution;
 	static final List<String> dialogTexts = new CopyOnWriteArrayList<String>();
+	/** When set, a dialog with a button of this text is answered with it instead of being closed. */
+	static volatile String answer;
 
 	static synchronized void start() throws Exception {
 		if (contribution != null)
@@ -36,7 +38,8 @@ final class Editor {
 		Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
 			if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof Dialog dialog && dialog.isModal()) {
 				dialogTexts.add(dialog.getTitle() + ": " + texts(dialog));
-				SwingUtilities.invokeLater(dialog::dispose);
+				AbstractButton answerButton = answer == null ? null : button(dialog, answer);
+				SwingUtilities.invokeLater(answerButton != null ? answerButton::doClick : dialog::dispose);
 			}
 		}, AWTEvent.WINDOW_EVENT_MASK);
 		SwingUtilities.invokeAndWait(() -> {
