@@ -15,6 +15,7 @@ import PrivaVex.URILabel;
 import PrivaVex.URIPushButton;
 import PrivaVex.Abstract_Classes.URI_Item;
 import UR.Variable;
+import URI_FileManager.URI_ImageManager;
 import URI_Properties.URI_LatestFiles;
 
 /** Saving a screen and opening it again from the recent files, and opening a file that isn't a screen. */
@@ -32,7 +33,10 @@ class ScreenFileTest {
 	void savedScreenOpensFromRecentFilesWithTheSameItemsAndVariables() throws Exception {
 		Editor.newFile();
 		Editor.drop(URIPushButton.class, 40, 40);
-		Editor.drop(URILabel.class, 300, 200);
+		URILabel label = (URILabel) Editor.drop(URILabel.class, 300, 200);
+		File picture = new File(folder, "logo.png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+		Editor.onEdt(() -> label.setNewImageName(URI_ImageManager.importNewImage(picture)));
 		Editor.onEdt(() -> Variable.addNewVariable().setName("count"));
 		List<String> ids = ids();
 		File file = new File(folder, "screen.isui");
@@ -50,6 +54,8 @@ class ScreenFileTest {
 		Editor.settle();
 		assertEquals(ids, ids());
 		assertEquals("count", Variable.getVariableAtIndex(0).getName());
+		assertEquals("logo.png", ((URILabel) Editor.contribution.getURIItemOnID(label.getID())).getImageFileName());
+		assertEquals(8, URI_ImageManager.getImageIcon("logo.png").getIconWidth());
 		assertEquals(file.getAbsolutePath(), URI_LatestFiles.getLatestFiles().get(0));
 		assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("PushButton"), "the file is encrypted");
 	}
