@@ -68,7 +68,7 @@ class ScreenFileTest {
 		int dialogs = Editor.dialogTexts.size();
 		Editor.contribution.loadRecentFile(file);
 		Editor.settle();
-		assertTrue(Editor.dialogTexts.size() > dialogs);
+		assertTrue(Editor.dialogTexts.get(dialogs).contains("notes.isui is either empty or corrupt"), Editor.dialogTexts.toString());
 		assertTrue(Editor.items().isEmpty());
 	}
 
