@@ -57,6 +57,23 @@ class EditorJobsTest {
 	}
 
 	@Test
+	void undoAndRedoAVariableRename() throws Exception {
+		Editor.onEdt(() -> Editor.contribution.setVariablesPanelVisible(true));
+		Editor.onEdt(() -> Editor.button((java.awt.Container) field("variablesPanel"), "Add").doClick());
+		Variable variable = Variable.getVariableAtIndex(0);
+		String oldName = variable.getName();
+		JTextField nameField = (JTextField) field("variableNameTextField");
+		Editor.onEdt(() -> {
+			nameField.setText("target");
+			nameField.postActionEvent();
+		});
+		Editor.onEdt(() -> Editor.contribution.undo());
+		assertEquals(oldName, variable.getName());
+		Editor.onEdt(() -> Editor.contribution.redo());
+		assertEquals("target", variable.getName());
+	}
+
+	@Test
 	void undoAndRedoAnItemMove() throws Exception {
 		URI_Item button = Editor.drop(URIPushButton.class, 100, 100);
 		Point before = new Point(button.getLocation());
