@@ -123,6 +123,13 @@ final class Editor {
 		onEdt(() -> contribution.createNewFile());
 	}
 
+	/** A private field of the program's classes, read as a test looks behind a screen. */
+	static Object field(Class<?> type, Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	static <T extends Component> T find(Container root, Class<T> type, Predicate<T> condition) {
 		for (Component child : root.getComponents()) {
 			if (type.isInstance(child) && condition.test(type.cast(child)))

@@ -111,8 +111,6 @@ class EditorJobsTest {
 	}
 
 	private static Object field(String name) throws Exception {
-		java.lang.reflect.Field field = Editor.view.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(Editor.view);
+		return Editor.field(URI_Builder.URI_Builder_view.class, Editor.view, name);
 	}
 }

@@ -61,7 +61,7 @@ class ItemsAndSelectionTest {
 			Editor.contribution.setSelectedURIItem(button);
 			Editor.contribution.loadProperties();
 		});
-		JTextField expressionField = (JTextField) field(URIPushButton.class, null, "uriExpressMousePressedTextField");
+		JTextField expressionField = (JTextField) Editor.field(URIPushButton.class, null, "uriExpressMousePressedTextField");
 		Editor.onEdt(() -> {
 			MouseEvent press = new MouseEvent(expressionField, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1);
 			expressionField.getMouseListeners()[expressionField.getMouseListeners().length - 1].mousePressed(press);
@@ -73,7 +73,7 @@ class ItemsAndSelectionTest {
 			Editor.find(editor, JTextField.class, field -> true).setText("true");
 			Editor.button(editor, "Submit").doClick();
 		});
-		URIExpression expression = (URIExpression) field(URIPushButton.class, button, "mousePressedURIExpr");
+		URIExpression expression = (URIExpression) Editor.field(URIPushButton.class, button, "mousePressedURIExpr");
 		assertSame(variable, expression.getObject());
 		assertEquals(Boolean.TRUE, expression.getValue());
 
@@ -128,7 +128,7 @@ class ItemsAndSelectionTest {
 			Editor.contribution.setSelectedURIItem(item);
 			Editor.contribution.loadProperties();
 		});
-		JTextField idField = (JTextField) field(URI_Item.class, null, "textFieldID");
+		JTextField idField = (JTextField) Editor.field(URI_Item.class, null, "textFieldID");
 		Editor.onEdt(() -> {
 			idField.setText("StartPanel");
 			idField.postActionEvent();
@@ -147,9 +147,4 @@ class ItemsAndSelectionTest {
 		});
 	}
 
-	private static Object field(Class<?> owner, Object instance, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(instance);
-	}
 }

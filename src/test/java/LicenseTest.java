@@ -110,8 +110,6 @@ class LicenseTest {
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
+		return Editor.field(owner.getClass(), owner, name);
 	}
 }
