@@ -1,43 +1,21 @@
 package UndoRedo.URILabel;
 
 import PrivaVex.URILabel;
-import javax.swing.undo.AbstractUndoableEdit;
+import UndoRedo.UndoableValueEdit;
 
 /** Undoes and redoes a change of the image. */
-public class UndoableImageEdit extends AbstractUndoableEdit {
+public class UndoableImageEdit extends UndoableValueEdit<String> {
 	private static final long serialVersionUID = 1L;
 
 	private final URILabel item;
-	private final String oldValue;
-	private final String newValue;
-	private final boolean bSignificant;
 
 	public UndoableImageEdit(URILabel item, String oldValue, String newValue, boolean bSignificant) {
+		super(oldValue, newValue, bSignificant, "Image");
 		this.item = item;
-		this.oldValue = oldValue;
-		this.newValue = newValue;
-		this.bSignificant = bSignificant;
 	}
 
 	@Override
-	public void undo() {
-		super.undo();
-		item.setNewImageName(oldValue);
-	}
-
-	@Override
-	public void redo() {
-		super.redo();
-		item.setNewImageName(newValue);
-	}
-
-	@Override
-	public boolean isSignificant() {
-		return bSignificant;
-	}
-
-	@Override
-	public String getPresentationName() {
-		return "Image";
+	protected void setValue(String value) {
+		item.setNewImageName(value);
 	}
 }

@@ -1,43 +1,21 @@
 package UndoRedo.URISlider;
 
 import PrivaVex.URISlider;
-import javax.swing.undo.AbstractUndoableEdit;
+import UndoRedo.UndoableValueEdit;
 
 /** Undoes and redoes a change of the orientation. */
-public class UndoableOrientationEdit extends AbstractUndoableEdit {
+public class UndoableOrientationEdit extends UndoableValueEdit<Integer> {
 	private static final long serialVersionUID = 1L;
 
 	private final URISlider item;
-	private final int oldValue;
-	private final int newValue;
-	private final boolean bSignificant;
 
 	public UndoableOrientationEdit(URISlider item, int oldValue, int newValue, boolean bSignificant) {
+		super(oldValue, newValue, bSignificant, "Orientation");
 		this.item = item;
-		this.oldValue = oldValue;
-		this.newValue = newValue;
-		this.bSignificant = bSignificant;
 	}
 
 	@Override
-	public void undo() {
-		super.undo();
-		item.setNewOrientation(oldValue);
-	}
-
-	@Override
-	public void redo() {
-		super.redo();
-		item.setNewOrientation(newValue);
-	}
-
-	@Override
-	public boolean isSignificant() {
-		return bSignificant;
-	}
-
-	@Override
-	public String getPresentationName() {
-		return "Orientation";
+	protected void setValue(Integer value) {
+		item.setNewOrientation(value);
 	}
 }

@@ -1,43 +1,21 @@
 package UndoRedo.URISlider;
 
 import PrivaVex.URISlider;
-import javax.swing.undo.AbstractUndoableEdit;
+import UndoRedo.UndoableValueEdit;
 
 /** Undoes and redoes a change of the paint track. */
-public class UndoablePaintTrackEdit extends AbstractUndoableEdit {
+public class UndoablePaintTrackEdit extends UndoableValueEdit<Boolean> {
 	private static final long serialVersionUID = 1L;
 
 	private final URISlider item;
-	private final boolean oldValue;
-	private final boolean newValue;
-	private final boolean bSignificant;
 
 	public UndoablePaintTrackEdit(URISlider item, boolean oldValue, boolean newValue, boolean bSignificant) {
+		super(oldValue, newValue, bSignificant, "Paint track");
 		this.item = item;
-		this.oldValue = oldValue;
-		this.newValue = newValue;
-		this.bSignificant = bSignificant;
 	}
 
 	@Override
-	public void undo() {
-		super.undo();
-		item.setNewPaintTrack(oldValue);
-	}
-
-	@Override
-	public void redo() {
-		super.redo();
-		item.setNewPaintTrack(newValue);
-	}
-
-	@Override
-	public boolean isSignificant() {
-		return bSignificant;
-	}
-
-	@Override
-	public String getPresentationName() {
-		return "Paint track";
+	protected void setValue(Boolean value) {
+		item.setNewPaintTrack(value);
 	}
 }

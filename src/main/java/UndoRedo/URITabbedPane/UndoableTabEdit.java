@@ -2,52 +2,27 @@ package UndoRedo.URITabbedPane;
 
 import PrivaVex.URITabbedPane;
 import java.awt.Component;
-import javax.swing.undo.AbstractUndoableEdit;
+import UndoRedo.UndoableValueEdit;
 
 /** Undoes and redoes renaming a tab or changing the tab placement. */
-public class UndoableTabEdit extends AbstractUndoableEdit {
+public class UndoableTabEdit extends UndoableValueEdit<Object> {
 	private static final long serialVersionUID = 1L;
 
 	private final URITabbedPane item;
 	private final TabProperty property;
-	private final Object oldValue;
-	private final Object newValue;
 	private final Component tabComponent;
-	private final boolean bSignificant;
 
 	public UndoableTabEdit(URITabbedPane item, TabProperty property, Object oldValue, Object newValue, Component tabComponent, boolean bSignificant) {
+		super(oldValue, newValue, bSignificant, "Tab");
 		this.item = item;
 		this.property = property;
-		this.oldValue = oldValue;
-		this.newValue = newValue;
 		this.tabComponent = tabComponent;
-		this.bSignificant = bSignificant;
 	}
 
-	@Override
-	public void undo() {
-		super.undo();
-		apply(oldValue);
-	}
-
-	@Override
-	public void redo() {
-		super.redo();
-		apply(newValue);
-	}
-
-	@Override
-	public boolean isSignificant() {
-		return bSignificant;
-	}
-
-	@Override
-	public String getPresentationName() {
-		return "Tab";
-	}
 	public enum TabProperty { TabName, TabPlacement }
 
-	private void apply(Object value) {
+	@Override
+	protected void setValue(Object value) {
 		if (property == TabProperty.TabName) {
 			tabComponent.setName((String) value);
 			item.setComponentTitle(tabComponent, (String) value);

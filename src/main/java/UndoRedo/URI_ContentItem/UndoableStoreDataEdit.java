@@ -1,43 +1,21 @@
 package UndoRedo.URI_ContentItem;
 
 import PrivaVex.Abstract_Classes.URI_ContentItem;
-import javax.swing.undo.AbstractUndoableEdit;
+import UndoRedo.UndoableValueEdit;
 
 /** Undoes and redoes a change of the store data. */
-public class UndoableStoreDataEdit extends AbstractUndoableEdit {
+public class UndoableStoreDataEdit extends UndoableValueEdit<Boolean> {
 	private static final long serialVersionUID = 1L;
 
 	private final URI_ContentItem item;
-	private final boolean oldValue;
-	private final boolean newValue;
-	private final boolean bSignificant;
 
 	public UndoableStoreDataEdit(URI_ContentItem item, boolean oldValue, boolean newValue, boolean bSignificant) {
+		super(oldValue, newValue, bSignificant, "Store data");
 		this.item = item;
-		this.oldValue = oldValue;
-		this.newValue = newValue;
-		this.bSignificant = bSignificant;
 	}
 
 	@Override
-	public void undo() {
-		super.undo();
-		item.setNewStoreData(oldValue);
-	}
-
-	@Override
-	public void redo() {
-		super.redo();
-		item.setNewStoreData(newValue);
-	}
-
-	@Override
-	public boolean isSignificant() {
-		return bSignificant;
-	}
-
-	@Override
-	public String getPresentationName() {
-		return "Store data";
+	protected void setValue(Boolean value) {
+		item.setNewStoreData(value);
 	}
 }

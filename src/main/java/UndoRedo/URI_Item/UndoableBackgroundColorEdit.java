@@ -2,43 +2,21 @@ package UndoRedo.URI_Item;
 
 import PrivaVex.Abstract_Classes.URI_Item;
 import java.awt.Color;
-import javax.swing.undo.AbstractUndoableEdit;
+import UndoRedo.UndoableValueEdit;
 
 /** Undoes and redoes a change of the background color. */
-public class UndoableBackgroundColorEdit extends AbstractUndoableEdit {
+public class UndoableBackgroundColorEdit extends UndoableValueEdit<Color> {
 	private static final long serialVersionUID = 1L;
 
 	private final URI_Item item;
-	private final Color oldValue;
-	private final Color newValue;
-	private final boolean bSignificant;
 
 	public UndoableBackgroundColorEdit(URI_Item item, Color oldValue, Color newValue, boolean bSignificant) {
+		super(oldValue, newValue, bSignificant, "Background color");
 		this.item = item;
-		this.oldValue = oldValue;
-		this.newValue = newValue;
-		this.bSignificant = bSignificant;
 	}
 
 	@Override
-	public void undo() {
-		super.undo();
-		item.setNewBackgroundColor(oldValue);
-	}
-
-	@Override
-	public void redo() {
-		super.redo();
-		item.setNewBackgroundColor(newValue);
-	}
-
-	@Override
-	public boolean isSignificant() {
-		return bSignificant;
-	}
-
-	@Override
-	public String getPresentationName() {
-		return "Background color";
+	protected void setValue(Color value) {
+		item.setNewBackgroundColor(value);
 	}
 }

@@ -1,43 +1,21 @@
 package UndoRedo.URI_Item;
 
 import PrivaVex.Abstract_Classes.URI_Item;
-import javax.swing.undo.AbstractUndoableEdit;
+import UndoRedo.UndoableValueEdit;
 
 /** Undoes and redoes a change of the enabled. */
-public class UndoableEnabledEdit extends AbstractUndoableEdit {
+public class UndoableEnabledEdit extends UndoableValueEdit<Boolean> {
 	private static final long serialVersionUID = 1L;
 
 	private final URI_Item item;
-	private final boolean oldValue;
-	private final boolean newValue;
-	private final boolean bSignificant;
 
 	public UndoableEnabledEdit(URI_Item item, boolean oldValue, boolean newValue, boolean bSignificant) {
+		super(oldValue, newValue, bSignificant, "Enabled");
 		this.item = item;
-		this.oldValue = oldValue;
-		this.newValue = newValue;
-		this.bSignificant = bSignificant;
 	}
 
 	@Override
-	public void undo() {
-		super.undo();
-		item.setNewEnabled(oldValue);
-	}
-
-	@Override
-	public void redo() {
-		super.redo();
-		item.setNewEnabled(newValue);
-	}
-
-	@Override
-	public boolean isSignificant() {
-		return bSignificant;
-	}
-
-	@Override
-	public String getPresentationName() {
-		return "Enabled";
+	protected void setValue(Boolean value) {
+		item.setNewEnabled(value);
 	}
 }
