@@ -1,6 +1,5 @@
 package URI_Toolbar;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
 import java.io.IOException;
@@ -140,7 +139,7 @@ public class URI_Toolbar_view {
 		return isFloating(uriItemToolbar);
 	}
 
-	private static boolean isFloating(Component toolbar) {
-		return toolbar != null && ((JToolBar) toolbar).getUI() instanceof BasicToolBarUI && ((BasicToolBarUI) ((JToolBar) toolbar).getUI()).isFloating();
+	private static boolean isFloating(JToolBar toolbar) {
+		return toolbar != null && toolbar.getUI() instanceof BasicToolBarUI && ((BasicToolBarUI) toolbar.getUI()).isFloating();
 	}
 }

@@ -2,47 +2,23 @@ package UndoRedo.Variable;
 
 import UR.Variable;
 import URI_Builder.URI_Builder_contribution;
-import javax.swing.undo.AbstractUndoableEdit;
+import UndoRedo.UndoableValueEdit;
 
 /** Undoes and redoes adding (bAdded) or removing a variable. */
-public class UndoableVariableAddRemoveEdit extends AbstractUndoableEdit {
+public class UndoableVariableAddRemoveEdit extends UndoableValueEdit<Boolean> {
 	private static final long serialVersionUID = 1L;
 
 	private final Variable variable;
-	private final boolean bAdded;
 	private final URI_Builder_contribution contribution;
-	private final boolean bSignificant;
 
 	public UndoableVariableAddRemoveEdit(Variable variable, boolean bAdded, boolean bSignificant, URI_Builder_contribution contribution) {
+		super(!bAdded, bAdded, bSignificant, "Variable");
 		this.variable = variable;
-		this.bAdded = bAdded;
 		this.contribution = contribution;
-		this.bSignificant = bSignificant;
 	}
 
 	@Override
-	public void undo() {
-		super.undo();
-		apply(!bAdded);
-	}
-
-	@Override
-	public void redo() {
-		super.redo();
-		apply(bAdded);
-	}
-
-	@Override
-	public boolean isSignificant() {
-		return bSignificant;
-	}
-
-	@Override
-	public String getPresentationName() {
-		return "Variable";
-	}
-
-	private void apply(boolean bAdd) {
+	protected void setValue(Boolean bAdd) {
 		if (bAdd) {
 			Variable.addVariable(variable);
 		} else {
