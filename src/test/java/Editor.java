@@ -31,6 +31,8 @@ final class Editor {
 	static final List<String> dialogTexts = new CopyOnWriteArrayList<String>();
 	/** When set, a dialog with a button of this text is answered with it instead of being closed. */
 	static volatile String answer;
+	/** When set, a file chooser picks this file. */
+	static volatile java.io.File choose;
 
 	static synchronized void start() throws Exception {
 		if (contribution != null)
@@ -39,7 +41,10 @@ final class Editor {
 			if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof Dialog dialog && dialog.isModal()) {
 				dialogTexts.add(dialog.getTitle() + ": " + texts(dialog));
 				AbstractButton answerButton = answer == null ? null : button(dialog, answer);
-				SwingUtilities.invokeLater(answerButton != null ? answerButton::doClick : dialog::dispose);
+				javax.swing.JFileChooser chooser = find(dialog, javax.swing.JFileChooser.class, c -> choose != null);
+				if (chooser != null)
+					chooser.setSelectedFile(choose);
+				SwingUtilities.invokeLater(chooser != null ? chooser::approveSelection : answerButton != null ? answerButton::doClick : dialog::dispose);
 			}
 		}, AWTEvent.WINDOW_EVENT_MASK);
 		SwingUtilities.invokeAndWait(() -> {
@@ -135,7 +140,7 @@ final class Editor {
 			if (type.isInstance(child) && condition.test(type.cast(child)))
 				return type.cast(child);
 			if (child instanceof Container container) {
-				T found = find(container, type, condition);
+				T found = find(child instanceof javax.swing.JMenu menu ? menu.getPopupMenu() : container, type, condition);
 				if (found != null)
 					return found;
 			}

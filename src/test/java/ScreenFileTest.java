@@ -72,6 +72,63 @@ class ScreenFileTest {
 		assertTrue(Editor.items().isEmpty());
 	}
 
+	@Test
+	void newFileWithUnsavedChangesStoresACopyThatReopensFromTheRecentFiles() throws Exception {
+		Editor.newFile();
+		Editor.drop(URIPushButton.class, 40, 40);
+		Editor.answer = "No";
+		try {
+			Editor.newFile();
+		} finally {
+			Editor.answer = null;
+		}
+		assertTrue(Editor.items().isEmpty());
+		String entry = URI_LatestFiles.getLatestFiles().get(0);
+		assertTrue(entry.matches("\\.\\.\\.\\\\unsaved\\\\unnamed_[-_0-9]{19}\\.isui"), entry);
+		File copy = new File(URI_Builder.URI_Builder_contribution.getApplicationFolderPath() + "AppData", entry.substring(12));
+		assertTrue(copy.isFile());
+
+		javax.swing.JMenuItem recent = Editor.find(URI_Builder.URI_Builder_view.getFrame().getJMenuBar(), javax.swing.JMenuItem.class, item -> entry.equals(item.getText()));
+		Editor.onEdt(recent::doClick);
+		for (int i = 0; i < 50 && Editor.items().isEmpty(); i++)
+			Editor.settle();
+		assertEquals(1, Editor.items().size());
+		assertFalse(copy.exists(), "the copy is removed once it is open again");
+		assertFalse(URI_LatestFiles.getLatestFiles().contains(entry));
+	}
+
+	@Test
+	void savingKeepsBackupsThatRestoreBackupOpens() throws Exception {
+		File backups = new File(URI_Builder.URI_Builder_contribution.getApplicationFolderPath(), "Backup");
+		for (int i = 0; i < 10; i++)
+			new File(backups, "backedup.isuibak_" + i).delete();
+		Editor.newFile();
+		Editor.drop(URIPushButton.class, 40, 40);
+		File file = new File(folder, "backedup.isui");
+		file.createNewFile();
+		Editor.onEdt(() -> Editor.contribution.setFile(file));
+		Editor.contribution.saveFile().join();
+		Editor.contribution.loadRecentFile(file);
+		Editor.settle();
+		Editor.drop(URILabel.class, 300, 200);
+		Editor.contribution.saveFile().join();
+		Editor.drop(URILabel.class, 300, 300);
+		Editor.contribution.saveFile().join();
+		assertTrue(new File(backups, "backedup.isuibak_0").isFile());
+		assertTrue(new File(backups, "backedup.isuibak_1").isFile());
+
+		Editor.newFile();
+		Editor.choose = new File(backups, "backedup.isuibak_1");
+		try {
+			Editor.contribution.restoreBackupFile();
+		} finally {
+			Editor.choose = null;
+		}
+		Editor.settle();
+		assertEquals(1, Editor.items().size(), "the screen as it was before the last two saves");
+		assertEquals("backedup.isui", Editor.contribution.getFileName());
+	}
+
 	private static List<String> ids() {
 		return Editor.items().stream().map(URI_Item::getID).collect(Collectors.toList());
 	}

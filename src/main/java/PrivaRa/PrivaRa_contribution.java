@@ -94,7 +94,7 @@ public class PrivaRa_contribution {
 		for (String path : URI_LatestFiles.getLatestFiles()) {
 			JMenuItem menuItem = new JMenuItem(path);
 			// loadRecentFile waits for the loading thread, which may show messages on the event thread
-			menuItem.addActionListener(e -> new Thread(() -> contribution.loadRecentFile(new File(path))).start());
+			menuItem.addActionListener(e -> new Thread(() -> contribution.loadRecentFile(URI_LatestFiles.getFile(path))).start());
 			view.addMenuItemToLoadRecent(menuItem, this);
 		}
 	}

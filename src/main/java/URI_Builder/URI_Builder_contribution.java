@@ -648,7 +648,7 @@ public class URI_Builder_contribution
 	
 	/**
 	 * Derives the folder holding the running code from the class's code-source location and
-	 * returns it with a trailing backslash.
+	 * returns it with a trailing separator.
 	 */
 	public static String getApplicationFolderPath()
 	{
@@ -656,8 +656,8 @@ public class URI_Builder_contribution
 		// rejects a leading slash before the drive letter, so it is stripped first.
 		String jarLocationPath= URI_Builder_contribution.class.getProtectionDomain().getCodeSource().getLocation().getPath();
 		
-		// remove the leading slash
-		jarLocationPath= (jarLocationPath.charAt(0) == '/') ? jarLocationPath.substring(1) : jarLocationPath;
+		// remove the leading slash where a drive letter follows
+		jarLocationPath= jarLocationPath.matches("/[A-Za-z]:.*") ? jarLocationPath.substring(1) : jarLocationPath;
         Path jarLocation = Paths.get(jarLocationPath);
         
         // getParent drops the jar or folder name. Example: /C:/My%20App/builder.jar becomes
@@ -666,9 +666,9 @@ public class URI_Builder_contribution
 		
         // The URL path is still percent-encoded, so spaces are restored here; only %20 is decoded.
         // Continuing the example, C:\My%20App becomes C:\My App, and the next line appends a
-        // backslash to give C:\My App\.
+        // separator to give C:\My App\.
         appFolderPath=appFolderPath.replace("%20", " ");
-        appFolderPath+="\\";
+        appFolderPath+=File.separator;
         
         return appFolderPath;
 	}
@@ -897,6 +897,7 @@ public class URI_Builder_contribution
 		}
 		
 		File unsavedDir = new File(URI_Builder_contribution.getApplicationFolderPath()+"AppData");
+		unsavedDir.mkdirs();
 		
 		// Only one stored unsaved copy is kept: the first file with the builder extension found in
 		// AppData is deleted once the new copy has been written.
@@ -924,7 +925,7 @@ public class URI_Builder_contribution
 		// A document named demo with extension ext is stored as demo_ followed by the 19-character
 		// stamp and .ext.
 		String newFileName = fileName.substring(0, index)+"_"+timestamp+"."+URIFileBrowser.fileExtension;
-		File newFile = new File(unsavedDir.getAbsolutePath()+"\\"+newFileName);
+		File newFile = new File(unsavedDir, newFileName);
 		boolean bSuccess = false;
 		try
 		{
@@ -1089,7 +1090,7 @@ public class URI_Builder_contribution
 	{
 		// Backups go to a Backup folder under the parent of the class path, with %20 turned back
 		// into spaces.
-		String backupFolderPath = IC_File_2.getClassPath(this).getParent().toFile().toString().replace("%20", " ")+"\\Backup\\";
+		String backupFolderPath = IC_File_2.getClassPath(this).getParent().toFile().toString().replace("%20", " ")+File.separator+"Backup"+File.separator;
 		String fileName = uriFileToBackup.getName();
 		// The base name is the text before the first "." followed by the file's extension.
 		fileName = fileName.substring(0, fileName.indexOf("."+URIFileBrowser.getURIFileNameExtension(fileName)));
@@ -1114,10 +1115,10 @@ public class URI_Builder_contribution
 		// _9 is lost.
 		for (int i = n; i >= 0; i--)
 		{
-			File backupFile_i = new File(backupFolder.getAbsolutePath()+"\\"+fileName+"."+URIFileBrowser.backupFileExtension+"_"+Integer.toString(i));
+			File backupFile_i = new File(backupFolder, fileName+"."+URIFileBrowser.backupFileExtension+"_"+Integer.toString(i));
 			if (backupFile_i.exists())
 			{
-				File backupFile_i_next = new File(backupFolder.getAbsolutePath()+"\\"+fileName+"."+URIFileBrowser.backupFileExtension+"_"+Integer.toString(i+1));
+				File backupFile_i_next = new File(backupFolder, fileName+"."+URIFileBrowser.backupFileExtension+"_"+Integer.toString(i+1));
 				try
 				{
 					Files.copy(backupFile_i.toPath(), backupFile_i_next.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -1131,7 +1132,7 @@ public class URI_Builder_contribution
 			}
 		}
 		
-		File backupFile_i = new File(backupFolder.getAbsolutePath()+"\\"+fileName+"."+URIFileBrowser.backupFileExtension+"_"+Integer.toString(0));
+		File backupFile_i = new File(backupFolder, fileName+"."+URIFileBrowser.backupFileExtension+"_"+Integer.toString(0));
 		
 		try
 		{
@@ -1314,7 +1315,7 @@ public class URI_Builder_contribution
 		{
 			// The folder path is derived the same way as in saveAsBackup, so the chooser opens on
 			// the folder the backups are written to.
-			String backupFolderPath = IC_File_2.getClassPath(this).getParent().toFile().toString().replace("%20", " ")+"\\Backup";
+			String backupFolderPath = IC_File_2.getClassPath(this).getParent().toFile().toString().replace("%20", " ")+File.separator+"Backup";
 			File backupFile = URIFileBrowser.getURIBackupFileChooser(parentFrame, new File(backupFolderPath), "Specify backup file to load", "load", true);
 
 			if (backupFile == null || !backupFile.exists())

@@ -6,6 +6,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import URI_Builder.URI_Builder_contribution;
+
 /** The recent-files list of the File menu, newest first, kept in the settings folder. */
 public class URI_LatestFiles {
 
@@ -55,7 +57,16 @@ public class URI_LatestFiles {
 			store(files);
 	}
 
+	/** Removes every entry that names this file. */
 	public static void removeFromLatestFiles(File file) {
-		removeFromLatestFiles(file.getAbsolutePath());
+		ArrayList<String> files = getLatestFiles();
+		if (files.removeIf(entry -> getFile(entry).getAbsoluteFile().equals(file.getAbsoluteFile())))
+			store(files);
+	}
+
+	/** An entry that starts with "...\\unsaved\\" names a stored unsaved copy in the AppData folder. */
+	public static File getFile(String entry) {
+		String unsaved = "...\\unsaved\\";
+		return entry.startsWith(unsaved) ? new File(URI_Builder_contribution.getApplicationFolderPath() + "AppData", entry.substring(unsaved.length())) : new File(entry);
 	}
 }
