@@ -71,7 +71,7 @@ class EditorJobsTest {
 	}
 
 	@Test
-	void undoAndRedoAnItemMove() throws Exception {
+	void undoAndRedoAnItemMoveAndAFixedRatioResize() throws Exception {
 		URI_Item button = Editor.drop(URIPushButton.class, 100, 100);
 		Point before = new Point(button.getLocation());
 		Editor.onEdt(() -> {
@@ -83,6 +83,22 @@ class EditorJobsTest {
 		assertEquals(before, button.getLocation());
 		Editor.onEdt(() -> Editor.contribution.redo());
 		assertEquals(0, button.getLocation().x);
+
+		URI_Item label = Editor.drop(PrivaVex.URILabel.class, 200, 200);
+		Editor.onEdt(() -> {
+			Editor.contribution.setSelectedURIItem(label);
+			Editor.contribution.loadProperties();
+		});
+		JTextField widthField = (JTextField) Editor.field(URI_Item.class, null, "textFieldSizeWidth");
+		Editor.onEdt(() -> {
+			widthField.setText("140");
+			widthField.postActionEvent();
+		});
+		assertEquals(new java.awt.Dimension(140, 140), label.getComponent().getSize(), "the label keeps its ratio");
+		Editor.onEdt(() -> Editor.contribution.undo());
+		assertEquals(new java.awt.Dimension(60, 60), label.getComponent().getSize());
+		Editor.onEdt(() -> Editor.contribution.redo());
+		assertEquals(new java.awt.Dimension(140, 140), label.getComponent().getSize());
 	}
 
 	@Test

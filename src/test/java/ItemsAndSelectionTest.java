@@ -138,6 +138,17 @@ class ItemsAndSelectionTest {
 		assertEquals(oldId, item.getID());
 	}
 
+	@Test
+	void textAreaShowsItsFormattedTextNotTheMarkup() throws Exception {
+		URI_Item item = Editor.drop(PrivaVex.URITextArea.class, 100, 100);
+		javax.swing.JLabel area = (javax.swing.JLabel) item.getComponent();
+		assertTrue(area.getText().startsWith("<html>"), area.getText());
+		javax.swing.text.View view = (javax.swing.text.View) area.getClientProperty(javax.swing.plaf.basic.BasicHTML.propertyKey);
+		assertNotNull(view, "the markup is rendered, not shown");
+		javax.swing.text.Document shown = view.getDocument();
+		assertEquals("Text", shown.getText(0, shown.getLength()).trim());
+	}
+
 	private static void select(URI_Item... items) throws Exception {
 		Editor.onEdt(() -> {
 			Editor.contribution.setSelectedURIItem(items[0]);

@@ -2278,7 +2278,7 @@ public abstract class URI_Item {
 				
 				if ((oldSize.width != newSize.width) || (oldSize.height != newSize.height)) {	// only generate undo event in case something has changed
 					setNewSizeWidth(newSize.width);
-					contribution.registerNewUndoEvent(new UndoableSizeEdit(URI_Item.this, oldSize, newSize, true));
+					contribution.registerNewUndoEvent(new UndoableSizeEdit(URI_Item.this, oldSize, new Dimension(size), true));
 					contribution.loadProperties();										// update other related effective properties
 				}
 			}
@@ -2313,7 +2313,7 @@ public abstract class URI_Item {
 				
 				if ((oldSize.width != newSize.width) || (oldSize.height != newSize.height)) {	// only generate undo event in case something has changed
 					setNewSizeHeight(newSize.height);
-					contribution.registerNewUndoEvent( new UndoableSizeEdit(URI_Item.this, oldSize, newSize, true) );
+					contribution.registerNewUndoEvent( new UndoableSizeEdit(URI_Item.this, oldSize, new Dimension(size), true) );
 					contribution.loadProperties();										// update other related effective properties
 				}
 			}
