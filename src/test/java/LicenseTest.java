@@ -38,6 +38,8 @@ class LicenseTest {
 	@Test
 	void freeModeRefusesItemsBeyondTheCap() throws Exception {
 		Editor.newFile();
+		javax.swing.JScrollPane library = (javax.swing.JScrollPane) field(Editor.view, "libScrollPane");
+		assertEquals(0, library.getViewport().getViewPosition().y, "the library opens at its top, with the free version's notice");
 		assertFalse(URI_License.isValid());
 		URI_Item first = null;
 		for (int i = 0; i < URI_License.getMaxItems(); i++) {
@@ -92,6 +94,28 @@ class LicenseTest {
 			assertTrue(((JTextArea) field(menuView, "licenseServerConnectInfo")).getText().contains("did not grant"));
 		} finally {
 			server.destroy();
+		}
+	}
+
+	@Test
+	void connectStaysDisabledWithAnEmptyServerAddress() throws Exception {
+		Object menuView = field(field(Editor.view, "menuContribution"), "view");
+		javax.swing.JComboBox<?> licenseType = (javax.swing.JComboBox<?>) field(menuView, "licenseTypeCombobox");
+		javax.swing.JTextField address = (javax.swing.JTextField) field(menuView, "ipAddressTextField");
+		javax.swing.JTextField port = (javax.swing.JTextField) field(menuView, "portNumberTextField");
+		javax.swing.JButton connect = (javax.swing.JButton) field(menuView, "buttonConnectLicenseServer");
+		try {
+			Editor.onEdt(() -> {
+				address.setText("");
+				port.setText("5000");
+				licenseType.setSelectedItem(URILicense.URIBuilderLicenseData.LicenseKeyType.Floating);
+			});
+			Editor.settle();
+			assertFalse(connect.isEnabled());
+			Editor.onEdt(() -> address.setText("127.0.0.1"));
+			assertTrue(connect.isEnabled());
+		} finally {
+			Editor.onEdt(() -> licenseType.setSelectedItem(URILicense.URIBuilderLicenseData.LicenseKeyType.Fixed));
 		}
 	}
 

@@ -29,6 +29,7 @@ public class PrivaRa_contribution {
 	private final PrivaRa_view view;
 	private final URI_Builder_contribution contribution;
 	private final DefaultComboBoxModel<String> workDirModel = new DefaultComboBoxModel<String>();
+	private boolean bUpdatingWorkDirs;
 
 	public PrivaRa_contribution(PrivaRa_view view, URI_Builder_contribution contribution) {
 		this.view = view;
@@ -107,6 +108,8 @@ public class PrivaRa_contribution {
 
 	/** The work directories offered are the current one and the folders of the recent files. */
 	public void updateWorkDirModel() {
+		// Filling the model selects its first entry, which is no choice of the user
+		bUpdatingWorkDirs = true;
 		ArrayList<String> workDirs = new ArrayList<String>();
 		String current = URI_Properties_2.getProperty(URI_Properties_2.URIPropertiesFields.WorkDirectory);
 		if (!current.isEmpty())
@@ -124,12 +127,12 @@ public class PrivaRa_contribution {
 			menuItem.addActionListener(e -> workDirSelected(workDir));
 			view.addMenuItemToSwitchWorkDirs(menuItem, this);
 		}
-		if (!current.isEmpty())
-			workDirModel.setSelectedItem(current);
+		workDirModel.setSelectedItem(current.isEmpty() ? null : current);
+		bUpdatingWorkDirs = false;
 	}
 
 	public void workDirSelected(String workDir) {
-		if (!workDir.equals(URI_Properties_2.getProperty(URI_Properties_2.URIPropertiesFields.WorkDirectory))) {
+		if (!bUpdatingWorkDirs && !workDir.equals(URI_Properties_2.getProperty(URI_Properties_2.URIPropertiesFields.WorkDirectory))) {
 			URI_Properties_2.setProperty(URI_Properties_2.URIPropertiesFields.WorkDirectory, workDir);
 			storeProperties();
 			updateWorkDirModel();
@@ -278,7 +281,8 @@ public class PrivaRa_contribution {
 	}
 
 	public void setConnectedToLicenseServer(boolean bConnected) {
-		view.setConnectButtonEnabled(true);
+		// Connect follows the check of the address and port fields
+		view.verifyConnectConditions();
 		view.setConnectButtonVisible(!bConnected);
 		view.setIPAddressTextFieldVisible(!bConnected);
 		view.setPortNumberTextFieldVisible(!bConnected);

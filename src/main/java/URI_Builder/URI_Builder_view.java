@@ -1098,6 +1098,9 @@ public class URI_Builder_view {
 		libScrollPane.setBackground(frame.getBackground());
 		libScrollPane.getViewport().setBackground(libScrollPane.getBackground());
 		libScrollPane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.black), "Library"));
+		// Setting the templates' texts moves their carets, which scroll the library to them once it
+		// is laid out; afterwards it is put back at its top.
+		SwingUtilities.invokeLater(() -> libScrollPane.getViewport().setViewPosition(new Point(0, 0)));
 
 		// Minimum width and height add viewport, library insets, a 20 pixel margin, scroll pane
 		// insets and one scrollbar.
@@ -2731,8 +2734,10 @@ public class URI_Builder_view {
 	}
 
 	public void updateRecentFiles() {
-		// Forwards to the menu contribution that owns the recent-files menu.
+		// Forwards to the menu contribution that owns the recent-files menu and the work
+		// directories taken from the recent files.
 		menuContribution.updateRecentFiles();
+		menuContribution.updateWorkDirModel();
 	}
 
 	public void setLicenseWindowToType(URIBuilderLicenseData.LicenseKeyType licenseKeyType) {
