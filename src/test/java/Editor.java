@@ -128,6 +128,22 @@ final class Editor {
 		onEdt(() -> contribution.createNewFile());
 	}
 
+	/** Selects the item and shows its properties, as pressing it does. */
+	static void showProperties(URI_Item item) throws Exception {
+		onEdt(() -> {
+			contribution.setSelectedURIItem(item);
+			contribution.loadProperties();
+		});
+	}
+
+	/** Types the text into the field and presses Enter. */
+	static void enter(javax.swing.JTextField field, String text) throws Exception {
+		onEdt(() -> {
+			field.setText(text);
+			field.postActionEvent();
+		});
+	}
+
 	/** A private field of the program's classes, read as a test looks behind a screen. */
 	static Object field(Class<?> type, Object owner, String name) throws Exception {
 		java.lang.reflect.Field field = type.getDeclaredField(name);

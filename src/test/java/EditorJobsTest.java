@@ -37,10 +37,7 @@ class EditorJobsTest {
 		Variable variable = Variable.getVariableAtIndex(0);
 
 		JTextField nameField = (JTextField) field("variableNameTextField");
-		Editor.onEdt(() -> {
-			nameField.setText("speed");
-			nameField.postActionEvent();
-		});
+		Editor.enter(nameField, "speed");
 		assertEquals("speed", variable.getName());
 
 		@SuppressWarnings("unchecked")
@@ -60,10 +57,7 @@ class EditorJobsTest {
 		Variable variable = Variable.getVariableAtIndex(0);
 		String oldName = variable.getName();
 		JTextField nameField = (JTextField) field("variableNameTextField");
-		Editor.onEdt(() -> {
-			nameField.setText("target");
-			nameField.postActionEvent();
-		});
+		Editor.enter(nameField, "target");
 		Editor.onEdt(() -> Editor.contribution.undo());
 		assertEquals(oldName, variable.getName());
 		Editor.onEdt(() -> Editor.contribution.redo());
@@ -85,15 +79,9 @@ class EditorJobsTest {
 		assertEquals(0, button.getLocation().x);
 
 		URI_Item label = Editor.drop(PrivaVex.URILabel.class, 200, 200);
-		Editor.onEdt(() -> {
-			Editor.contribution.setSelectedURIItem(label);
-			Editor.contribution.loadProperties();
-		});
+		Editor.showProperties(label);
 		JTextField widthField = (JTextField) Editor.field(URI_Item.class, null, "textFieldSizeWidth");
-		Editor.onEdt(() -> {
-			widthField.setText("140");
-			widthField.postActionEvent();
-		});
+		Editor.enter(widthField, "140");
 		assertEquals(new java.awt.Dimension(140, 140), label.getComponent().getSize(), "the label keeps its ratio");
 		Editor.onEdt(() -> Editor.contribution.undo());
 		assertEquals(new java.awt.Dimension(60, 60), label.getComponent().getSize());

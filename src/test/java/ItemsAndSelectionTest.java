@@ -123,15 +123,9 @@ class ItemsAndSelectionTest {
 	void idChangedInThePropertiesPanelRenamesTheItemAndCanBeUndone() throws Exception {
 		URI_Item item = Editor.drop(URIPanel.class, 100, 100);
 		String oldId = item.getID();
-		Editor.onEdt(() -> {
-			Editor.contribution.setSelectedURIItem(item);
-			Editor.contribution.loadProperties();
-		});
+		Editor.showProperties(item);
 		JTextField idField = (JTextField) Editor.field(URI_Item.class, null, "textFieldID");
-		Editor.onEdt(() -> {
-			idField.setText("StartPanel");
-			idField.postActionEvent();
-		});
+		Editor.enter(idField, "StartPanel");
 		assertEquals("StartPanel", item.getID());
 		assertSame(item, Editor.contribution.getURIItemOnID("StartPanel"));
 		Editor.onEdt(() -> Editor.contribution.undo());
