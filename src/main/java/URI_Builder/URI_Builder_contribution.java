@@ -936,13 +936,13 @@ public class URI_Builder_contribution
 			
 			if (bSuccess)
 			{
-				String filePath = "...\\unsaved\\"+newFileName;
+				String filePath = URI_LatestFiles.UNSAVED_PREFIX+newFileName;
 				URI_LatestFiles.addToLatestFiles(filePath);
 				
 				if (oldUnsavedFile != null && oldUnsavedFile.exists())
 				{
 					oldUnsavedFile.delete();
-					URI_LatestFiles.removeFromLatestFiles("...\\unsaved\\"+oldUnsavedFile.getName());
+					URI_LatestFiles.removeFromLatestFiles(URI_LatestFiles.UNSAVED_PREFIX+oldUnsavedFile.getName());
 				}
 				view.updateRecentFiles();
 			}

@@ -64,9 +64,10 @@ public class URI_LatestFiles {
 			store(files);
 	}
 
-	/** An entry that starts with "...\\unsaved\\" names a stored unsaved copy in the AppData folder. */
+	/** An entry that starts with this names a stored unsaved copy in the AppData folder. */
+	public static final String UNSAVED_PREFIX = "...\\unsaved\\";
+
 	public static File getFile(String entry) {
-		String unsaved = "...\\unsaved\\";
-		return entry.startsWith(unsaved) ? new File(URI_Builder_contribution.getApplicationFolderPath() + "AppData", entry.substring(unsaved.length())) : new File(entry);
+		return entry.startsWith(UNSAVED_PREFIX) ? new File(URI_Builder_contribution.getApplicationFolderPath() + "AppData", entry.substring(UNSAVED_PREFIX.length())) : new File(entry);
 	}
 }
