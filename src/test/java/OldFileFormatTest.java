@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
@@ -9,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -81,7 +84,7 @@ class OldFileFormatTest {
 				+ "<PaintTrack>true</PaintTrack><Ticks><MinorSpaces>1</MinorSpaces><MajorSpaces>5</MajorSpaces><Paint>true</Paint><SnapToTicks>false</SnapToTicks></Ticks>"
 				+ "<Labels><Paint>true</Paint><Interpolate>false</Interpolate><Dictionary><Label><Key>5</Key><Value>slow</Value></Label></Dictionary></Labels>"
 				+ "<Value></Value></Slider></Sliders></URI>";
-		Document old = XMLURIReadWriter.readDocumentFromInputStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		Document old = read(xml);
 		assertEquals(BackwardCompatible.XMLVersionState.Incompatible, BackwardCompatible.isDocumentCompatible(old));
 
 		Document upgraded = BackwardCompatible.convertToLatestVersion(old);
@@ -93,6 +96,17 @@ class OldFileFormatTest {
 		for (org.w3c.dom.Node child = slider.getFirstChild(); child != null; child = child.getNextSibling())
 			text = child.getNodeName().equals("Text") ? child.getTextContent() : text;
 		assertTrue(text.contains("URI_EXPR/speed/Set/Variable/True") && text.contains("font-size:14pt") && text.contains("color:#ff0000"), text);
+	}
+
+	@Test
+	void unknownVersionIsRefused() throws Exception {
+		Document unknown = read("<URI Version=\"1.4.1\"/>");
+		assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> assertThrows(IllegalArgumentException.class, () -> BackwardCompatible.convertToLatestVersion(unknown)));
+	}
+
+	private static Document read(String xml) throws Exception {
+		return XMLURIReadWriter.readDocumentFromInputStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	private static String text(Element element, String tag) {

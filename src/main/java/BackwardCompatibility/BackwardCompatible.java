@@ -572,6 +572,8 @@ public class BackwardCompatible
 		while(!equalVersion(currentURIVersion, latestVersion))
 		{
 			nextVersion = determineNextVersion(currentURIVersion);
+			if(equalVersion(nextVersion, currentURIVersion))
+				throw new IllegalArgumentException("Cannot convert URI file version " + currentURIVersion);
 			versionSteps.add(nextVersion); // this is an array of steps, so that every interim version can be build.
 			currentURIVersion = nextVersion;
 		}
