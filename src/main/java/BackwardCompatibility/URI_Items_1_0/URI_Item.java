@@ -64,11 +64,17 @@ public abstract class URI_Item {
 				continue;
 			String childPath = path + child.getNodeName();
 			boolean bHasElements = false;
-			for (Node grandChild = child.getFirstChild(); grandChild != null; grandChild = grandChild.getNextSibling())
+			StringBuilder ownText = new StringBuilder();
+			for (Node grandChild = child.getFirstChild(); grandChild != null; grandChild = grandChild.getNextSibling()) {
 				bHasElements |= grandChild.getNodeType() == Node.ELEMENT_NODE;
-			if (bHasElements)
+				if (grandChild.getNodeType() == Node.TEXT_NODE || grandChild.getNodeType() == Node.CDATA_SECTION_NODE)
+					ownText.append(grandChild.getNodeValue());
+			}
+			if (bHasElements) {
+				if (!ownText.toString().trim().isEmpty())
+					put(childPath, ownText.toString().trim());
 				readValues(child, childPath + "/");
-			else
+			} else
 				xmlValues.computeIfAbsent(childPath, key -> new ArrayList<String>()).add(child.getTextContent().trim());
 		}
 	}
