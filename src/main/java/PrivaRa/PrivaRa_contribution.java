@@ -182,6 +182,7 @@ public class PrivaRa_contribution {
 		dialog.setLocationRelativeTo(URI_Builder_view.getFrame());
 		dialog.setVisible(true);
 		dialog.getContentPane().remove(screen);
+		dialog.dispose();
 	}
 
 	public boolean isDev() {
