@@ -1266,7 +1266,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 								// bRunThread is shared by onCancel, the highlight thread and the
 								// mouse listener; any of them setting it false ends the blinking
 								// at its next loop test.
-								private boolean bRunThread; // field...
+								private volatile boolean bRunThread; // field...
 								@Override public void onCancel() {
 									bRunThread = false;
 								}
@@ -1307,25 +1307,19 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 													// item is deselected, the notification is cancelled
 													// or the mouse is released on the field.
 													for (int i=0; i < 25 && contribution.isURIItemSelected(URI_ContentItem.this) && bRunThread; i++) {
-														for (Component comp_i: componentsToChangeBackground) {
-															comp_i.setBackground(yellowColor);
-														}
+														setBackgroundLater(componentsToChangeBackground, yellowColor);
 														try {
 															Thread.sleep(200);
 														} catch (InterruptedException e) { }
-														for (Component comp_i: componentsToChangeBackground) {
-															comp_i.setBackground(originalColor);
-														}
+														setBackgroundLater(componentsToChangeBackground, originalColor);
 														try {
 															Thread.sleep(200);
 														} catch (InterruptedException e) { }
 													}
 													// Whatever stopped the loop, the components are
 													// reset to the original color afterwards.
-													for (Component comp_i: componentsToChangeBackground) {
-														comp_i.setBackground(originalColor);
-													}
-													uriExpressSelectedItemTextField.removeMouseListener(stopThreadListener);
+													setBackgroundLater(componentsToChangeBackground, originalColor);
+													SwingUtilities.invokeLater(() -> uriExpressSelectedItemTextField.removeMouseListener(stopThreadListener));
 												}
 											});
 											threadHighlight.start();
@@ -1726,7 +1720,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 				// The go-to-source callback blinks the row of the content source field, following
 				// the same timing and stop rules as the selected item highlight.
 				URI_Notification nullExpressionNotification = new URI_Notification(notificationMessage, notificationDescription, new URI_Notification.CallbackGoToSource() {
-					private boolean bRunThread; // field...
+					private volatile boolean bRunThread; // field...
 					@Override public void onCancel() {
 						bRunThread = false;
 					}
@@ -1756,23 +1750,17 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 								Thread threadHighlight = new Thread(new Runnable(){
 									@Override public void run() {
 										for (int i=0; i < 25 && contribution.isURIItemSelected(URI_ContentItem.this) && bRunThread; i++) {
-											for (Component comp_i: componentsToChangeBackground) {
-												comp_i.setBackground(yellowColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, yellowColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) { }
-											for (Component comp_i: componentsToChangeBackground) {
-												comp_i.setBackground(originalColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, originalColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) { }
 										}
-										for (Component comp_i: componentsToChangeBackground) {
-											comp_i.setBackground(originalColor);
-										}
-										uriContentExpressTextField.removeMouseListener(stopThreadListener);
+										setBackgroundLater(componentsToChangeBackground, originalColor);
+										SwingUtilities.invokeLater(() -> uriContentExpressTextField.removeMouseListener(stopThreadListener));
 									}
 								});
 								threadHighlight.start();
@@ -1809,7 +1797,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 				// onGoToSource(): Highlight the object used in selected item
 				
 				URI_Notification nullExpressionNotification = new URI_Notification(notificationMessage, notificationDescription, new URI_Notification.CallbackGoToSource() {
-					private boolean bRunThread; // field...
+					private volatile boolean bRunThread; // field...
 					@Override public void onCancel() {
 						bRunThread = false;
 					}
@@ -1839,23 +1827,17 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 								Thread threadHighlight = new Thread(new Runnable(){
 									@Override public void run() {
 										for (int i=0; i < 25 && contribution.isURIItemSelected(URI_ContentItem.this) && bRunThread; i++) {
-											for (Component comp_i: componentsToChangeBackground) {
-												comp_i.setBackground(yellowColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, yellowColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) { }
-											for (Component comp_i: componentsToChangeBackground) {
-												comp_i.setBackground(originalColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, originalColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) { }
 										}
-										for (Component comp_i: componentsToChangeBackground) {
-											comp_i.setBackground(originalColor);
-										}
-										uriExpressSelectedItemTextField.removeMouseListener(stopThreadListener);
+										setBackgroundLater(componentsToChangeBackground, originalColor);
+										SwingUtilities.invokeLater(() -> uriExpressSelectedItemTextField.removeMouseListener(stopThreadListener));
 									}
 								});
 								threadHighlight.start();
@@ -1917,7 +1899,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 				}
 				
 				URI_Notification nullExpressionNotification = new URI_Notification(notificationMessage, notificationDescription, new URI_Notification.CallbackGoToSource() {
-					private boolean bRunThread; // field...
+					private volatile boolean bRunThread; // field...
 					@Override public void onCancel() {
 						bRunThread = false;
 					}
@@ -1947,23 +1929,17 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 								Thread threadHighlight = new Thread(new Runnable(){
 									@Override public void run() {
 										for (int i=0; i < 25 && contribution.isURIItemSelected(URI_ContentItem.this) && bRunThread; i++) {
-											for (Component comp_i: componentsToChangeBackground) {
-												comp_i.setBackground(yellowColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, yellowColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) { }
-											for (Component comp_i: componentsToChangeBackground) {
-												comp_i.setBackground(originalColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, originalColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) { }
 										}
-										for (Component comp_i: componentsToChangeBackground) {
-											comp_i.setBackground(originalColor);
-										}
-										uriExpressSelectedItemTextField.removeMouseListener(stopThreadListener);
+										setBackgroundLater(componentsToChangeBackground, originalColor);
+										SwingUtilities.invokeLater(() -> uriExpressSelectedItemTextField.removeMouseListener(stopThreadListener));
 									}
 								});
 								threadHighlight.start();
@@ -2019,7 +1995,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 							+ "\nThe new selected type "+variable.getType()+" is not allowed. Allowed types are: "+Arrays.toString(selectedIndexURIExpr.getVariableTypesAllowed());
 				}
 				URI_Notification nullExpressionNotification = new URI_Notification(notificationMessage, notificationDescription, new URI_Notification.CallbackGoToSource() {
-					private boolean bRunThread; // field...
+					private volatile boolean bRunThread; // field...
 					@Override public void onCancel() {
 						bRunThread = false;
 					}
@@ -2049,23 +2025,17 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 								Thread threadHighlight = new Thread(new Runnable(){
 									@Override public void run() {
 										for (int i=0; i < 25 && contribution.isURIItemSelected(URI_ContentItem.this) && bRunThread; i++) {
-											for (Component comp_i: componentsToChangeBackground) {
-												comp_i.setBackground(yellowColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, yellowColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) { }
-											for (Component comp_i: componentsToChangeBackground) {
-												comp_i.setBackground(originalColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, originalColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) { }
 										}
-										for (Component comp_i: componentsToChangeBackground) {
-											comp_i.setBackground(originalColor);
-										}
-										uriExpressSelectedIndexTextField.removeMouseListener(stopThreadListener);
+										setBackgroundLater(componentsToChangeBackground, originalColor);
+										SwingUtilities.invokeLater(() -> uriExpressSelectedIndexTextField.removeMouseListener(stopThreadListener));
 									}
 								});
 								threadHighlight.start();

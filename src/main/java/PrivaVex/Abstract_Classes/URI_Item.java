@@ -1129,6 +1129,14 @@ public abstract class URI_Item {
 		}
 	}
 	
+	/**
+	 * Sets the background of the components on the event dispatch thread, for the threads that
+	 * highlight the source of a notification.
+	 */
+	protected static void setBackgroundLater(ArrayList<Component> components, Color color) {
+		SwingUtilities.invokeLater(() -> components.forEach(comp_i -> comp_i.setBackground(color)));
+	}
+	
 	protected static JPanel getLibComponent(URI_Builder_contribution contribution) throws IOException {
 		JPanel libComponent = null;
 		
