@@ -99,6 +99,14 @@ class OldFileFormatTest {
 	}
 
 	@Test
+	void upgradeQuotesTheValueOfAnExpressionAndNotAVariableOfTheSameText() throws Exception {
+		Document old = read("<URI Version=\"1.5\"><PushButtons><PushButton><ID>Start</ID>" + String.format(GENERAL, 0, 30)
+				+ "<Text>Go</Text><Actions><OnMousePressed>URI_EXPR/runMode/Set/Variable/run</OnMousePressed></Actions></PushButton></PushButtons></URI>");
+		Element upgraded = BackwardCompatible.convertToLatestVersion(old).getDocumentElement();
+		assertEquals("URI_EXPR/runMode/Set/Variable/\"run\"", text(upgraded, "OnMousePressed"));
+	}
+
+	@Test
 	void unknownVersionIsRefused() throws Exception {
 		Document unknown = read("<URI Version=\"1.4.1\"/>");
 		assertTimeoutPreemptively(Duration.ofSeconds(5),

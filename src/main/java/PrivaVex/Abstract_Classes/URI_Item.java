@@ -7305,9 +7305,9 @@ public abstract class URI_Item {
 			}
 			
 			
-			// String.replace substitutes the old text wherever it appears in newXml, including
-			// outside the fourth part.
-			newXml = newXml.replace(oldValue, sNewValue);
+			// Only the text of the fourth part is substituted; the other parts stay as they are.
+			int valueStart = uriExprStart.length() + uriExprLevels.get(0).length() + uriExprLevels.get(1).length() + uriExprLevels.get(2).length() + 3;
+			newXml = newXml.substring(0, valueStart) + sNewValue + newXml.substring(valueStart + oldValue.length());
 		}
 		
 		
