@@ -2003,7 +2003,7 @@ public abstract class URI_TextItem extends URI_Item implements IURIExpressionIte
 							// Shared by onCancel, the mouse-release listener and the highlight
 							// thread; clearing it stops the blinking at the next check in the
 							// loop.
-							private boolean bRunThread;
+							private volatile boolean bRunThread;
 							
 							@Override
 							public void onCancel() {
@@ -2068,22 +2068,22 @@ public abstract class URI_TextItem extends URI_Item implements IURIExpressionIte
 																		break;
 																	}
 																	//
-																	for (Component comp_i : componentsToChangeBackground) {comp_i.setBackground(yellowColor);}
+																	setBackgroundLater(componentsToChangeBackground, yellowColor);
 																	try {
 																		// An interrupt only ends that sleep early; the loop
 																		// keeps going.
 																		Thread.sleep(200);
 																	} catch (InterruptedException e) { }
-																	for (Component comp_i : componentsToChangeBackground) {comp_i.setBackground(originalColor);}
+																	setBackgroundLater(componentsToChangeBackground, originalColor);
 																	try {
 																		Thread.sleep(200);
 																	} catch (InterruptedException e) { }
 																}
 																//End
-																for (Component comp_i : componentsToChangeBackground) {comp_i.setBackground(originalColor);}
+																setBackgroundLater(componentsToChangeBackground, originalColor);
 																//
 																//Remove listener
-																uriExpressTextField.removeMouseListener(stopThreadListener);
+																SwingUtilities.invokeLater(() -> uriExpressTextField.removeMouseListener(stopThreadListener));
 																//
 															}
 														}
