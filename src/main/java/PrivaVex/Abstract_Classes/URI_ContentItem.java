@@ -864,9 +864,9 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 		}
 		
 		
-		// The fixed editor is shown when contentType holds the CONTENT_FIXED instance, and the
+		// The fixed editor is shown when contentType is CONTENT_FIXED, and the
 		// variable source row in every other case.
-		if (contentType == URI_ContentItem.CONTENT_FIXED) { // by default //$ update to last saved values
+		if (contentType.equals(URI_ContentItem.CONTENT_FIXED)) { // by default //$ update to last saved values
 			comboboxContentFixedPanel.setVisible(true);
 			comboboxContentVariablePanel.setVisible(false);
 		} else {
