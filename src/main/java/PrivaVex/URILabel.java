@@ -956,7 +956,7 @@ public class URILabel extends URI_Item implements IURIExpressionItem, IURI_Image
 						new CallbackGoToSource() {
 						// Shared between onCancel, the mouse listener and the highlight thread to
 						// stop the blinking early.
-						private boolean bRunThread;
+						private volatile boolean bRunThread;
 						
 						public void onCancel() {
 							bRunThread = false;
@@ -1004,18 +1004,12 @@ public class URILabel extends URI_Item implements IURIExpressionItem, IURI_Image
 											// is cleared.
 											for (int i = 0; (i < 25) && contribution.isURIItemSelected(URILabel.this) && bRunThread; i ++)
 											{
-												for (Component comp_i : componentsToChangeBackground)
-												{
-													comp_i.setBackground(yellowColor);
-												}
+												setBackgroundLater(componentsToChangeBackground, yellowColor);
 												try {
 													Thread.sleep(200);
 												} catch (InterruptedException e) {
 												}
-												for (Component comp_i : componentsToChangeBackground)
-												{
-													comp_i.setBackground(originalColor);
-												}
+												setBackgroundLater(componentsToChangeBackground, originalColor);
 												try {
 													Thread.sleep(200);
 												} catch (InterruptedException e) {
@@ -1024,15 +1018,12 @@ public class URILabel extends URI_Item implements IURIExpressionItem, IURI_Image
 											// Colors are reset after the loop as well, so stopping
 											// between the two halves never leaves a component
 											// highlighted.
-											for (Component comp_i : componentsToChangeBackground)
-											{
-												comp_i.setBackground(originalColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, originalColor);
 											
 											// The stop listener is removed when the thread
 											// finishes so it does not pile up on the shared field
 											// across runs.
-											uriExpressMousePressedTextField.removeMouseListener(stopThreadListener);
+											SwingUtilities.invokeLater(() -> uriExpressMousePressedTextField.removeMouseListener(stopThreadListener));
 										}
 									});
 									threadHighlight.start();
@@ -1090,7 +1081,7 @@ public class URILabel extends URI_Item implements IURIExpressionItem, IURI_Image
 				URI_Notification nullExpressionNotification = new URI_Notification(notificationMessage,
 						notificationDescription,
 						new CallbackGoToSource() {
-						private boolean bRunThread;
+						private volatile boolean bRunThread;
 						
 						public void onCancel() {
 							bRunThread = false;
@@ -1127,29 +1118,20 @@ public class URILabel extends URI_Item implements IURIExpressionItem, IURI_Image
 										{
 											for (int i = 0; (i < 25) && contribution.isURIItemSelected(URILabel.this) && bRunThread; i ++)
 											{
-												for (Component comp_i : componentsToChangeBackground)
-												{
-													comp_i.setBackground(yellowColor);
-												}
+												setBackgroundLater(componentsToChangeBackground, yellowColor);
 												try {
 													Thread.sleep(200);
 												} catch (InterruptedException e) {
 												}
-												for (Component comp_i : componentsToChangeBackground)
-												{
-													comp_i.setBackground(originalColor);
-												}
+												setBackgroundLater(componentsToChangeBackground, originalColor);
 												try {
 													Thread.sleep(200);
 												} catch (InterruptedException e) {
 												}
 											}
-											for (Component comp_i : componentsToChangeBackground)
-											{
-												comp_i.setBackground(originalColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, originalColor);
 											
-											uriExpressMouseReleasedTextField.removeMouseListener(stopThreadListener);
+											SwingUtilities.invokeLater(() -> uriExpressMouseReleasedTextField.removeMouseListener(stopThreadListener));
 										}
 									});
 									threadHighlight.start();
