@@ -479,7 +479,7 @@ public class URIPasswordField extends URI_TextItem implements IURIExpressionItem
 						notificationDescription, new URI_Notification.CallbackGoToSource() {
 					// Set by onGoToSource before blinking and reset by onCancel or a mouse release
 					// on the expression field; the blink loop reads it each round.
-					private boolean bRunThread;
+					private volatile boolean bRunThread;
 
 					@Override
 					public void onCancel() {
@@ -536,17 +536,13 @@ public class URIPasswordField extends URI_TextItem implements IURIExpressionItem
 										// mouse is released on the field.
 										for (int i = 0; i < 25
 												&& (contribution.isURIItemSelected(URIPasswordField.this) == true) && (bRunThread == true); i++) {
-											for (Component comp_i : componentsToChangeBackground) {
-												comp_i.setBackground(yellowColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, yellowColor);
 											try {
 												Thread.sleep(200L);
 											} catch (InterruptedException e) {
 											}
 
-											for (Component comp_i : componentsToChangeBackground) {
-												comp_i.setBackground(originalColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, originalColor);
 											try {
 												Thread.sleep(200L);
 											} catch (InterruptedException e) {
@@ -554,13 +550,11 @@ public class URIPasswordField extends URI_TextItem implements IURIExpressionItem
 										}
 
 										// Restore color
-										for (Component comp_i : componentsToChangeBackground) {
-											// Colours are reset after the loop whichever condition
-											// ended it, and the stop listener is removed so
-											// listeners do not accumulate on the shared field.
-											comp_i.setBackground(originalColor);
-										}
-										uriExpressTextField.removeMouseListener(stopThreadListener);
+										// Colours are reset after the loop whichever condition
+										// ended it, and the stop listener is removed so
+										// listeners do not accumulate on the shared field.
+										setBackgroundLater(componentsToChangeBackground, originalColor);
+										SwingUtilities.invokeLater(() -> uriExpressTextField.removeMouseListener(stopThreadListener));
 									}
 								});
 								threadHighlight.start();
