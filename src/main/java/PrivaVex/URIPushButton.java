@@ -889,7 +889,7 @@ public class URIPushButton extends URI_TextItem implements IURIExpressionItem{
 						new URI_Notification.CallbackGoToSource(){
 					
 							//keeps the highlight thread running
-							private boolean bRunThread;
+							private volatile boolean bRunThread;
 							
 							// Clearing the flag ends a running highlight loop at its next check.
 							public void onCancel(){
@@ -950,25 +950,19 @@ public class URIPushButton extends URI_TextItem implements IURIExpressionItem{
 				                    			//turn on/off 25 times = 10 seconds (or until user clicks on the textfield)
 				                    			for(int i=0; i < 25 && contribution.isURIItemSelected(URIPushButton.this) && bRunThread ; i++){
 				                    				//make yellow
-													for(Component comp_i: componentsToChangeBackground){
-				                           				comp_i.setBackground(yellowColor);
-				                           			}
+													setBackgroundLater(componentsToChangeBackground, yellowColor);
 					                    			// An interrupt only cuts this sleep short; the loop
 					                    			// carries on with its next step.
 					                    			try {Thread.sleep(200);} catch (InterruptedException e) {}
 					                    			//make grey
-					                    			for(Component comp_i: componentsToChangeBackground){
-				                           				comp_i.setBackground(originalColor);
-				                           			}
+					                    			setBackgroundLater(componentsToChangeBackground, originalColor);
 					                    			try {Thread.sleep(200);} catch (InterruptedException e) {}
 				                    			}
 				                    			//restore grey
-				                    			for(Component comp_i: componentsToChangeBackground){
-			                           				comp_i.setBackground(originalColor);
-			                           			}
+				                    			setBackgroundLater(componentsToChangeBackground, originalColor);
 				                    			
 				                    			//remove mouse listener from the textfield to edit source
-				                    			uriExpressMousePressedTextField.removeMouseListener(stopThreadListener);
+				                    			SwingUtilities.invokeLater(() -> uriExpressMousePressedTextField.removeMouseListener(stopThreadListener));
 				                    		}
 				                    	});
 				                    	// The blinking runs on its own thread so the sleeps do not
@@ -1067,7 +1061,7 @@ public class URIPushButton extends URI_TextItem implements IURIExpressionItem{
 						new URI_Notification.CallbackGoToSource(){
 							
 							//keeps the highlight thread running
-							private boolean bRunThread;
+							private volatile boolean bRunThread;
 							
 							// Stops the released-panel highlight loop by clearing its flag.
 							public void onCancel(){
@@ -1114,23 +1108,17 @@ public class URIPushButton extends URI_TextItem implements IURIExpressionItem{
 				                    			//turn on/off 25 times = 10 seconds (or until user clicks on the textfield to edit the source of the notification)
 				                    			for(int i=0; i < 25 && contribution.isURIItemSelected(URIPushButton.this) && bRunThread ; i++){
 				                    				//make yellow
-													for(Component comp_i: componentsToChangeBackground){
-				                           				comp_i.setBackground(yellowColor);
-				                           			}
+													setBackgroundLater(componentsToChangeBackground, yellowColor);
 					                    			try {Thread.sleep(200);} catch (InterruptedException e) {}
 					                    			//make grey
-					                    			for(Component comp_i: componentsToChangeBackground){
-				                           				comp_i.setBackground(originalColor);
-				                           			}
+					                    			setBackgroundLater(componentsToChangeBackground, originalColor);
 					                    			try {Thread.sleep(200);} catch (InterruptedException e) {}
 				                    			}
 				                    			//restore grey
-				                    			for(Component comp_i: componentsToChangeBackground){
-			                           				comp_i.setBackground(originalColor);
-			                           			}
+				                    			setBackgroundLater(componentsToChangeBackground, originalColor);
 				                    			
 				                    			//remove mouse listener from textfield to edit source
-				                    			uriExpressMouseReleasedTextField.removeMouseListener(stopThreadListener);
+				                    			SwingUtilities.invokeLater(() -> uriExpressMouseReleasedTextField.removeMouseListener(stopThreadListener));
 				                    		}
 				                    	});
 				                    	threadHighlight.start();
