@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.undo.CompoundEdit;
 
@@ -141,6 +142,18 @@ class ItemsAndSelectionTest {
 		assertNotNull(view, "the markup is rendered, not shown");
 		javax.swing.text.Document shown = view.getDocument();
 		assertEquals("Text", shown.getText(0, shown.getLength()).trim());
+	}
+
+	@Test
+	void deleteOnTheAddRowOfTheSliderLabelsRemovesNothing() throws Exception {
+		Editor.showProperties(Editor.drop(URISlider.class, 200, 200));
+		JTable labelTable = (JTable) Editor.field(URISlider.class, null, "labelTable");
+		int rows = labelTable.getRowCount();
+		Editor.onEdt(() -> {
+			labelTable.setRowSelectionInterval(rows - 1, rows - 1);
+			labelTable.getActionMap().get("deleteLabelAction").actionPerformed(null);
+		});
+		assertEquals(rows, labelTable.getRowCount());
 	}
 
 	private static void select(URI_Item... items) throws Exception {

@@ -1785,6 +1785,10 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
                 }
                 // The key is read from column 0 of the model.
                 Integer keyValue = (Integer) labelTable.getModel().getValueAt(labelTable.getSelectedRow(), 0);
+                if (keyValue == null)
+                {
+                    return;
+                }
                 JLabel value = labelDict.get(keyValue);
                 labelDict.remove(keyValue);
 
@@ -2995,7 +2999,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
                 {
                     // Shared by the cancel handler, the mouse-release listener and the flash loop;
                     // any of them setting it false ends the flashing.
-                    private boolean bRunThread;
+                    private volatile boolean bRunThread;
 
                     @Override
                     public void onCancel()
@@ -3053,10 +3057,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
                                     {
                                         for (int i = 0; i < 25 && contribution.isURIItemSelected(URISlider.this) && bRunThread; i++)
                                         {
-                                            for (Component comp_i : componentsToChangeBackground)
-                                            {
-                                                comp_i.setBackground(yellowColor);
-                                            }
+                                            setBackgroundLater(componentsToChangeBackground, yellowColor);
                                             try
                                             {
                                                 Thread.sleep(200);
@@ -3064,10 +3065,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
                                             catch (InterruptedException e)
                                             {
                                             }
-                                            for (Component comp_i : componentsToChangeBackground)
-                                            {
-                                                comp_i.setBackground(originalColor);
-                                            }
+                                            setBackgroundLater(componentsToChangeBackground, originalColor);
                                             try
                                             {
                                                 Thread.sleep(200);
@@ -3078,11 +3076,8 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
                                         }
 
                                         // restore original background
-                                        for (Component comp_i : componentsToChangeBackground)
-                                        {
-                                            comp_i.setBackground(originalColor);
-                                        }
-                                        uriExpressTextField.removeMouseListener(stopThreadListener);
+                                        setBackgroundLater(componentsToChangeBackground, originalColor);
+                                        SwingUtilities.invokeLater(() -> uriExpressTextField.removeMouseListener(stopThreadListener));
                                     }
                                 });
                                 threadHighlight.start();
