@@ -493,7 +493,7 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem {
 				URI_Notification nullExpressionNotification = new URI_Notification(notificationMessage, notificationDescription, new URI_Notification.CallbackGoToSource() {
 					// Flag shared by cancelling the notification, the mouse-release listener and
 					// the highlight loop; clearing it from either place stops the flashing.
-					private boolean bRunThread;
+					private volatile boolean bRunThread;
 					@Override
 					public void onCancel() {
 						bRunThread = false;
@@ -545,16 +545,12 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem {
 										// deselected, the notification is cancelled or the mouse
 										// is released on the field.
 										for (int i = 0; i < 25 && contribution.isURIItemSelected(URITextField.this) && bRunThread; i++) {
-											for(Component comp_i : componentsToChangeBackground) {
-												comp_i.setBackground(yellowColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, yellowColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) {
 											}
-											for(Component comp_i : componentsToChangeBackground) {
-												comp_i.setBackground(originalColor);
-											}
+											setBackgroundLater(componentsToChangeBackground, originalColor);
 											try {
 												Thread.sleep(200);
 											} catch (InterruptedException e) {
@@ -562,10 +558,8 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem {
 										}
 										// The original background is restored after the loop,
 										// whichever condition ended it.
-										for(Component comp_i : componentsToChangeBackground) {
-											comp_i.setBackground(originalColor);
-										}
-										uriExpressTextField.removeMouseListener(stopThreadListener);
+										setBackgroundLater(componentsToChangeBackground, originalColor);
+										SwingUtilities.invokeLater(() -> uriExpressTextField.removeMouseListener(stopThreadListener));
 									}
 								});
 								threadHighlight.start();
