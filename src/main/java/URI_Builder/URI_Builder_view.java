@@ -1140,7 +1140,7 @@ public class URI_Builder_view {
 				// insets, and height 1, so the wrap layout computes the height needed at that
 				// width.
 				Dimension desiredSize = new Dimension(libResultSplitPane.getDividerLocation() - 20 - libPanel.getInsets().left
-						+ libPanel.getInsets().right, 1);
+						- libPanel.getInsets().right, 1);
 				// A visible vertical scrollbar narrows the usable width further. Example: divider
 				// 300, zero insets, scrollbar 15 wide gives 265 pixels to wrap the templates into.
 				if (libScrollPane.getVerticalScrollBar().isVisible()) {
@@ -2156,17 +2156,17 @@ public class URI_Builder_view {
 		/**
 		 * Non-null exactly while the invalid-name popup is shown.
 		 */
-		Popup invalidPopup = null;
-		Popup infoPopup = null;
+		volatile Popup invalidPopup = null;
+		volatile Popup infoPopup = null;
 		/**
 		 * True while the info popup's thread runs; it blocks a second info popup, and setting it
 		 * false ends that thread's wait.
 		 */
-		boolean bShowPopup = false;
+		volatile boolean bShowPopup = false;
 		/**
-		 * Start time of the info popup, set by its thread.
+		 * Start time of the info popup.
 		 */
-		long initTime = 0;
+		volatile long initTime = 0;
 		/**
 		 * Variable the name field currently edits; set by the list selection listener and read
 		 * when a rename is committed.
@@ -2198,10 +2198,9 @@ public class URI_Builder_view {
 				invalidPopup = null;
 			}
 
-			if (infoPopup != null) {
-				infoPopup.hide();
-				infoPopup = null;
-			}
+			// The info popup is hidden by its thread alone: Swing reuses a hidden popup, so it must
+			// not be hidden twice.
+			infoPopup = null;
 			bShowPopup = false;
 		}
 
@@ -2245,17 +2244,19 @@ public class URI_Builder_view {
 					Point popupPoint = new Point(variableNameTextField.getLocationOnScreen().x + variableNameTextField.getSize().width + 5,
 							variableNameTextField.getLocationOnScreen().y);
 					infoPopup = createToolTipPopup(variableNameTextField, "Info: name has more than 15 charachters", popupPoint);
+					final Popup shownPopup = infoPopup;
+					// set bShowPopup to prevent creation of a new popup while this one is shown
+					bShowPopup = true;
+					// The 5 second timeout counts from here.
+					initTime = System.currentTimeMillis();
+					shownPopup.show();
 					(new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// set bShowPopup to prevent creation of a new popup while this one is shown
-							bShowPopup = true;
-							// The 5 second timeout counts from here.
-							initTime = System.currentTimeMillis();
-							infoPopup.show();
 							try {
 								// keep the popup on screen for at most 5 seconds, or until it is closed or the name becomes invalid
-								while (bShowPopup && (System.currentTimeMillis() - initTime) < 5000 && invalidPopup == null) {
+								while (bShowPopup && infoPopup == shownPopup && (System.currentTimeMillis() - initTime) < 5000
+										&& invalidPopup == null) {
 									// Polls every 50 ms instead of sleeping 5 s, so closePopup, a
 									// shorter name or an invalid name ends the wait quickly.
 									Thread.sleep(50);
@@ -2264,11 +2265,13 @@ public class URI_Builder_view {
 								return;
 							} finally {
 								// The popup is hidden and the flag reset however the wait ended.
-								if (infoPopup != null) {
-									infoPopup.hide();
-									infoPopup = null;
-								}
-								bShowPopup = false;
+								SwingUtilities.invokeLater(() -> {
+									shownPopup.hide();
+									if (infoPopup == shownPopup) {
+										infoPopup = null;
+										bShowPopup = false;
+									}
+								});
 							}
 						}
 					})).start();
