@@ -51,6 +51,7 @@ public class URIColorChooser {
 		});
 
 		JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(invoker), title, JDialog.DEFAULT_MODALITY_TYPE);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		Color[] result = new Color[1];
 		JButton buttonOk = new JButton("OK");
 		buttonOk.addActionListener(e -> {
