@@ -152,7 +152,7 @@ public class URIExpressionEditor extends JPanel {
 
 	public void updateURIExpressionId(String oldId, String newId) {
 		if (oldId != null && oldId.equals(objectID)) {
-			sourceLabel.setText(sourceLabel.getText().replaceFirst(java.util.regex.Pattern.quote(oldId), newId));
+			sourceLabel.setText(sourceLabel.getText().replaceFirst(java.util.regex.Pattern.quote(oldId), java.util.regex.Matcher.quoteReplacement(newId)));
 			objectID = newId;
 		}
 	}
