@@ -37,6 +37,7 @@ class ScreenFileTest {
 		File picture = new File(folder, "logo.png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
 		Editor.onEdt(() -> label.setNewImageName(URI_ImageManager.importNewImage(picture)));
+		assertEquals("logo.png", URI_ImageManager.importNewImage(picture), "the same picture is stored once");
 		Editor.onEdt(() -> Variable.addNewVariable().setName("count"));
 		List<String> ids = ids();
 		File file = new File(folder, "screen.isui");
