@@ -626,7 +626,7 @@ public class PrivaRa_view {
         // click would. Pressing Enter therefore also reaches buttonAllowObjectOutOfBoundsPressed.
         Action buttonAllowObjectsOutsideBoundsEnterAction = new AbstractAction() {
             private static final long serialVersionUID = 1L;
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 buttonAllowObjectOutsideBounds.doClick();
             }
         };
@@ -893,26 +893,26 @@ public class PrivaRa_view {
         infoStep2.setFocusable(false);
         infoSubPanel.add(infoStep2);
         // Declared final because the mouse listener below uses it to anchor the clipboard popup.
-        final JEditorPane infoMailAdress = new JEditorPane();
-        infoMailAdress.setAlignmentY(Component.CENTER_ALIGNMENT);
-        infoMailAdress.setEditable(false);
+        final JEditorPane infoMailAddress = new JEditorPane();
+        infoMailAddress.setAlignmentY(Component.CENTER_ALIGNMENT);
+        infoMailAddress.setEditable(false);
         // The HTML content type and editor kit make the anchor markup render as link-styled text.
         // The click is handled by the mouse listener, not by a hyperlink listener.
-        infoMailAdress.setContentType("text/html");
-        infoMailAdress.setEditorKit(JEditorPane.createEditorKitForContentType("text/html"));
-        infoMailAdress.setBackground(infoPanel.getBackground());
-        infoMailAdress.setEnabled(true);
-        infoMailAdress.setFocusable(false);
-        infoMailAdress.setText(infoMailurl);
+        infoMailAddress.setContentType("text/html");
+        infoMailAddress.setEditorKit(JEditorPane.createEditorKitForContentType("text/html"));
+        infoMailAddress.setBackground(infoPanel.getBackground());
+        infoMailAddress.setEnabled(true);
+        infoMailAddress.setFocusable(false);
+        infoMailAddress.setText(infoMailurl);
         // Pinned after setText, for the same reason as the text areas: the preferred size depends
         // on the HTML content.
-        infoMailAdress.setMinimumSize(infoMailAdress.getPreferredSize());
-        infoMailAdress.setMaximumSize(infoMailAdress.getPreferredSize());
+        infoMailAddress.setMinimumSize(infoMailAddress.getPreferredSize());
+        infoMailAddress.setMaximumSize(infoMailAddress.getPreferredSize());
         // On a mouse release anywhere in the pane, it first tries the desktop mail client with a
         // prefilled subject. If MAIL is unsupported, or building the URI or launching the client
         // throws, bMailSupported stays false. The address is then copied to the system clipboard
         // and a popup confirms it. Failures are also reported through throwError with false.
-        infoMailAdress.addMouseListener(new MouseAdapter() {
+        infoMailAddress.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseReleased(MouseEvent e) {
                 boolean bMailSupported = false;
@@ -948,11 +948,11 @@ public class PrivaRa_view {
                     Point popupLocation = new Point(e.getLocationOnScreen().x + 20, e.getLocationOnScreen().y+20);
                     // The pane itself is passed as the popup's component. The message text and the
                     // 500L value are forwarded unchanged to URI_Builder_view.showToolTipPopup.
-                    URI_Builder_view.showToolTipPopup(infoMailAdress, "Address copied to clipboard", popupLocation, 500L);
+                    URI_Builder_view.showToolTipPopup(infoMailAddress, "Address copied to clipboard", popupLocation, 500L);
                 }
             }
         });
-        infoSubPanel.add(infoMailAdress);
+        infoSubPanel.add(infoMailAddress);
         infoSubPanel.setMinimumSize(infoSubPanel.getPreferredSize());
         infoSubPanel.setMaximumSize(infoSubPanel.getPreferredSize());
         infoPanel.add(infoSubPanel);

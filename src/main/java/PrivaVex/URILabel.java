@@ -590,14 +590,14 @@ public class URILabel extends URI_Item implements IURIExpressionItem, IURI_Image
 		}
 		// The expression is rendered through the "#obj := #val" template; a result that is empty
 		// or still holds the literal "#obj" token is shown as the "Press to edit" prompt.
-		String uriExpreStr = mousePressedURIExpr.toString("#obj := #val", "???");
+		String uriExpressStr = mousePressedURIExpr.toString("#obj := #val", "???");
 		String textFieldText;
-		if (uriExpreStr.isEmpty() || uriExpreStr.contains("#obj"))
+		if (uriExpressStr.isEmpty() || uriExpressStr.contains("#obj"))
 		{
 			textFieldText = "Press to edit";
 		} else
 		{
-			textFieldText = uriExpreStr;
+			textFieldText = uriExpressStr;
 		}
 		uriExpressMousePressedTextField.setText(textFieldText);
 		
@@ -671,14 +671,14 @@ public class URILabel extends URI_Item implements IURIExpressionItem, IURI_Image
 		for (MouseListener listener_i : uriExpressMouseReleasedTextField.getMouseListeners()) {
 			uriExpressMouseReleasedTextField.removeMouseListener(listener_i);
 		}
-		String uriExpreStr = mouseReleasedURIExpr.toString("#obj := #val", "???");
+		String uriExpressStr = mouseReleasedURIExpr.toString("#obj := #val", "???");
 		String textFieldText;
-		if (uriExpreStr.isEmpty() || uriExpreStr.contains("#obj"))
+		if (uriExpressStr.isEmpty() || uriExpressStr.contains("#obj"))
 		{
 			textFieldText = "Press to edit";
 		} else
 		{
-			textFieldText = uriExpreStr;
+			textFieldText = uriExpressStr;
 		}
 		uriExpressMouseReleasedTextField.setText(textFieldText);
 		uriExpressMouseReleasedTextField.setToolTipText(textFieldText);

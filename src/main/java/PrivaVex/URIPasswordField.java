@@ -283,10 +283,10 @@ public class URIPasswordField extends URI_TextItem implements IURIExpressionItem
 			uriExpressTextField.removeMouseListener(listener_i);
 		}
 
-		String uriExpreStr = mousePressedOnOKURIExpr.toString();
+		String uriExpressStr = mousePressedOnOKURIExpr.toString();
 		// When the expression's toString returns an empty string, the field prompts 'Press to
 		// edit' instead of staying blank.
-		String textFieldText = (uriExpreStr.isEmpty() == true) ? "Press to edit" : uriExpreStr;
+		String textFieldText = (uriExpressStr.isEmpty() == true) ? "Press to edit" : uriExpressStr;
 		uriExpressTextField.setText(textFieldText);
 		uriExpressTextField.setToolTipText(textFieldText);
 

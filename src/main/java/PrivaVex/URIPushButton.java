@@ -446,15 +446,15 @@ public class URIPushButton extends URI_TextItem implements IURIExpressionItem{
 		//--------
 		String here = "wanneer value == null, wordt toStrng gewoon enkel naam van object!maar dit willen we NIET!Moet het dan tonen: var_1 = null  ??of:var_1 = ???  ??Zie ook comment bij metgode URIExpression.toString(String format)!Of, laten we wel toe dat expressionEditor een object en value terug stuurt die == null (behalve als value niet gegeven moet worden)? Want als we dit niet zouden toelaten, moet value wel correct zijn, en dus altijd een waarde hebben=> als value nog null is, plaats dan ??? in textField. Maar wanneer user opslaat, maak opsomming in notification window met melding dat de expression nog niet compleet is en verloren zal gaan";
 		//first get text from expression
-		String uriExpreStr = mousePressedURIExpr.toString("#obj := #val", "???");
+		String uriExpressStr = mousePressedURIExpr.toString("#obj := #val", "???");
 		//show text when expression is not empty
 		String textFieldText;
 		// toString fills the pattern "#obj := #val" from the expression, with ??? as the second
 		// argument. The result is shown only when it is non-empty and no longer holds the literal
 		// #obj; an empty result, or one that still contains #obj, shows the prompt Press to edit
 		// instead.
-		if(!uriExpreStr.isEmpty() && !uriExpreStr.contains("#obj")){
-			textFieldText = uriExpreStr;
+		if(!uriExpressStr.isEmpty() && !uriExpressStr.contains("#obj")){
+			textFieldText = uriExpressStr;
 		}
 		//show default text when expression is empty 
 		else{
@@ -571,13 +571,13 @@ public class URIPushButton extends URI_TextItem implements IURIExpressionItem{
 		//set text
 		//--------
 		//first get text from expression
-		String uriExpreStr = mouseReleasedURIExpr.toString("#obj := #val", "???");
+		String uriExpressStr = mouseReleasedURIExpr.toString("#obj := #val", "???");
 		//show text when expression is not empty
 		String textFieldText;
 		// Same rule as for OnMousePressed: an empty result, or one still containing #obj, shows
 		// Press to edit.
-		if(!uriExpreStr.isEmpty() && !uriExpreStr.contains("#obj")){
-			textFieldText = uriExpreStr;
+		if(!uriExpressStr.isEmpty() && !uriExpressStr.contains("#obj")){
+			textFieldText = uriExpressStr;
 		}
 		//show default text when expression is empty 
 		else{

@@ -1718,19 +1718,19 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
 
                 Set<Integer> keySet = map.keySet();
                 Iterator<Integer> iter = keySet.iterator();
-                Integer retVal = null;
+                Integer keyAtIndex = null;
                 int i = 0;
                 while (iter.hasNext())
                 {
                     Integer key_i = iter.next();
                     if (i == index)
                     {
-                        retVal = key_i;
+                        keyAtIndex = key_i;
                         break;
                     }
                     i++;
                 }
-                return retVal;
+                return keyAtIndex;
             }
 
         });
@@ -1924,8 +1924,8 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
         }
 
         // find variances and update
-        String uriExpreStr = valueURIExpr.toString();
-        String textFieldText = uriExpreStr.isEmpty() ? "Press to edit" : uriExpreStr;
+        String uriExpressStr = valueURIExpr.toString();
+        String textFieldText = uriExpressStr.isEmpty() ? "Press to edit" : uriExpressStr;
         uriExpressTextField.setText(textFieldText);
         uriExpressTextField.addMouseListener(new MouseAdapter()
         {

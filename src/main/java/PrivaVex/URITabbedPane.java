@@ -506,13 +506,13 @@ public class URITabbedPane extends URI_TextItem {
 		// tabe names textArea
 		// -----------
 		
-		JTextArea tabeNamesTextArea = new JTextArea();
-		tabeNamesTextArea.setText("Tabs:");
-		tabeNamesTextArea.setAlignmentX(Component.LEFT_ALIGNMENT);
-		tabeNamesTextArea.setMinimumSize(tabeNamesTextArea.getPreferredSize());
-		tabeNamesTextArea.setMaximumSize(tabeNamesTextArea.getPreferredSize());
-		tabeNamesTextArea.setEditable(false);
-		tabeNamesTextArea.setFocusable(false);
+		JTextArea tabNamesTextArea = new JTextArea();
+		tabNamesTextArea.setText("Tabs:");
+		tabNamesTextArea.setAlignmentX(Component.LEFT_ALIGNMENT);
+		tabNamesTextArea.setMinimumSize(tabNamesTextArea.getPreferredSize());
+		tabNamesTextArea.setMaximumSize(tabNamesTextArea.getPreferredSize());
+		tabNamesTextArea.setEditable(false);
+		tabNamesTextArea.setFocusable(false);
 		
 		// -----------
 		// Tab buttons
@@ -718,7 +718,7 @@ public class URITabbedPane extends URI_TextItem {
 		// Add all
 		// -----------
 		
-    jPanelTabNames.add(tabeNamesTextArea);
+    jPanelTabNames.add(tabNamesTextArea);
     jPanelTabNames.add(GUI.createVerySmallVerticalSpacing());
     jPanelTabNames.add(buttonPanel);
     jPanelTabNames.add(GUI.createVerySmallVerticalSpacing());

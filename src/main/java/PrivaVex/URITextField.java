@@ -297,11 +297,11 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem {
 			uriExpressTextField.removeMouseListener(listener_i);
 		}
 
-		String uriExpreStr = mousePressedOnOKURIExpr.toString();
+		String uriExpressStr = mousePressedOnOKURIExpr.toString();
 
 		// An empty expression string shows the placeholder "Press to edit" in both the field text
 		// and its tooltip.
-		String textFieldText = uriExpreStr.isEmpty()? "Press to edit" : uriExpreStr;
+		String textFieldText = uriExpressStr.isEmpty()? "Press to edit" : uriExpressStr;
 
 		uriExpressTextField.setText(textFieldText);
 		uriExpressTextField.setToolTipText(textFieldText);

@@ -1276,7 +1276,7 @@ public class URI_Builder_contribution
 					prevFile = uriFile;
 					// readFromURIFile returns a success flag in slot 0 and either a message to
 					// show or null in slot 1.
-					boolean bSuccesLoaded = (Boolean) result[0];
+					boolean bSuccessLoaded = (Boolean) result[0];
 					String popupText = (String) result[1];
 					
 					if (popupText != null)
@@ -1284,7 +1284,7 @@ public class URI_Builder_contribution
 					
 					undoManager.updateSavedState();
 					updateFileSavedStatus();
-					if (!bSuccesLoaded)
+					if (!bSuccessLoaded)
 					{
 						// If the read fails, the editor is reset to a blank unnamed document.
 						createNewFile();
@@ -1420,18 +1420,18 @@ public class URI_Builder_contribution
 		// Only the first '*' matters: a saved state cuts the title there and trims it, for example
 		// turning "Title: demo*" into "Title: demo", and an unsaved state adds one only if none is
 		// present, so asterisks never stack.
-		int astrPos = currFrameTitle.indexOf('*');
+		int asteriskPos = currFrameTitle.indexOf('*');
 		if (bSaved)
 		{
-			if (astrPos > 0)
+			if (asteriskPos > 0)
 			{
-				titleName = currFrameTitle.substring(0, astrPos).trim();
+				titleName = currFrameTitle.substring(0, asteriskPos).trim();
 				view.setFrameTitle(titleName);
 			}
 		}
 		else
 		{
-			if (astrPos == -1)
+			if (asteriskPos == -1)
 			{
 				titleName = currFrameTitle+"*";
 				view.setFrameTitle(titleName);
@@ -2878,7 +2878,7 @@ public class URI_Builder_contribution
         final Element uriRoot;
         {
             final String currentLocalVersion;
-            final String currentUrilangVersion;
+            final String currentBuilderLowVersion;
             final String currentMinimumURIVersion;
             final String licenseString;
             // Both catches rethrow the same exception unchanged. A failure creating the document
@@ -2887,14 +2887,14 @@ public class URI_Builder_contribution
             try
             {
                 currentLocalVersion        = "1.6";
-                currentUrilangVersion      = "1.8.0.5";
+                currentBuilderLowVersion   = "1.8.0.5";
                 currentMinimumURIVersion   = "1.6.0.44";
                 document                   = XMLURIReadWriter.createNewXMLDocument();
                 // When no license type is set, the name of the None constant is written instead,
                 // so the root always receives a license string. The getter is called twice, once
                 // for the null test and once for the name.
                 licenseString              = URI_License.getLicenseType() != null ? URI_License.getLicenseType().name() : URILicenseData.LicenseTypes.None.name();
-                uriRoot                    = XMLURIReadWriter.createURIRootElement(document, currentLocalVersion, currentMinimumURIVersion, currentUrilangVersion, licenseString);
+                uriRoot                    = XMLURIReadWriter.createURIRootElement(document, currentLocalVersion, currentMinimumURIVersion, currentBuilderLowVersion, licenseString);
                 // The root becomes the document element, and all sections are attached beneath it.
                 document.appendChild(uriRoot);
             }
@@ -3671,11 +3671,11 @@ public class URI_Builder_contribution
         }
 
         // Collapse the top-level nodes of the structure tree
-        Enumeration<?> test = ((DefaultMutableTreeNode) treeModel.getRoot()).children();
+        Enumeration<?> topLevelNodes = ((DefaultMutableTreeNode) treeModel.getRoot()).children();
         // Only the direct children of the root are collapsed; the tree is expanded again elsewhere
         // when items are inserted.
-        while (test.hasMoreElements()) {
-            DefaultMutableTreeNode childNode_i = (DefaultMutableTreeNode) test.nextElement();
+        while (topLevelNodes.hasMoreElements()) {
+            DefaultMutableTreeNode childNode_i = (DefaultMutableTreeNode) topLevelNodes.nextElement();
             view.getStructureTree().collapsePath(new TreePath(childNode_i.getPath()));
         }
 
@@ -3692,13 +3692,13 @@ public class URI_Builder_contribution
         if (!URI_Item.isContainer(parent)){
             return;
         }
-        Component[] childrens = parent.getComponents();
+        Component[] children = parent.getComponents();
         // Each swap rechecks the same index, so the loop may run more passes than there are
         // children; this count is the limit before an error is raised.
-        int iterMax = childrens.length*4; //TODO, there is nog garantee that iterations are less then iterMax;
+        int iterMax = children.length*4; //TODO, there is nog garantee that iterations are less then iterMax;
         int iter = 0;
-        for (int i = 0; i < childrens.length; i++){
-            Component comp_i = childrens[i];
+        for (int i = 0; i < children.length; i++){
+            Component comp_i = children[i];
             URI_Item comp_i_item = getURIItemOfComponent(comp_i);
             if (comp_i_item != null){
                 int compPosition = -1;
@@ -3710,46 +3710,46 @@ public class URI_Builder_contribution
                     compPosition = parent.getComponentZOrder(comp_i);
                 }
 
-                int desPosition = comp_i_item.getLayerPosition();
+                int desiredPosition = comp_i_item.getLayerPosition();
 
                 // -1 means the item has no stored position yet, so it takes the position it
                 // currently holds.
-                if (desPosition == -1){
+                if (desiredPosition == -1){
                     comp_i_item.setNewLayerPosition(compPosition);
-                } else if (compPosition != desPosition){
+                } else if (compPosition != desiredPosition){
                     Component comp_switched = null;
                     if (parent instanceof JLayeredPane){
                         // Swaps with whichever component holds the wanted position inside the
                         // item's own layer, because JLayeredPane positions count within a layer.
-                        comp_switched = ((JLayeredPane) parent).getComponentsInLayer(comp_i_item.getLayer().layer)[desPosition];
+                        comp_switched = ((JLayeredPane) parent).getComponentsInLayer(comp_i_item.getLayer().layer)[desiredPosition];
                         ((JLayeredPane) parent).setPosition(comp_switched, compPosition);
-                        ((JLayeredPane) parent).setPosition(comp_i, desPosition);
+                        ((JLayeredPane) parent).setPosition(comp_i, desiredPosition);
                     } else {
                         if (parent instanceof JTabbedPane) {
                             // Both titles are read before the tabs are removed, so each component
                             // gets its title back when the tabs are inserted again at the swapped
                             // indexes.
-                            comp_switched = ((JTabbedPane) parent).getComponentAt(desPosition);
+                            comp_switched = ((JTabbedPane) parent).getComponentAt(desiredPosition);
                             String tabTitle = ((JTabbedPane) parent).getTitleAt(compPosition);
-                            String tabTitle_switched = ((JTabbedPane) parent).getTitleAt(desPosition);
+                            String tabTitle_switched = ((JTabbedPane) parent).getTitleAt(desiredPosition);
 
-                            ((JTabbedPane) parent).remove(desPosition);
+                            ((JTabbedPane) parent).remove(desiredPosition);
                             ((JTabbedPane) parent).remove(compPosition);
                             ((JTabbedPane) parent).insertTab(tabTitle_switched, null, comp_switched, "", compPosition);
-                            ((JTabbedPane) parent).insertTab(tabTitle, null, comp_i, "", desPosition);
+                            ((JTabbedPane) parent).insertTab(tabTitle, null, comp_i, "", desiredPosition);
                         } else {
                             // For a plain container the component to swap with is the one at the
                             // wanted index in the child array.
-                            comp_switched = parent.getComponent(desPosition);
+                            comp_switched = parent.getComponent(desiredPosition);
                         }
                         parent.setComponentZOrder(comp_switched, compPosition);
-                        parent.setComponentZOrder(comp_i, desPosition);
+                        parent.setComponentZOrder(comp_i, desiredPosition);
                     }
-                    comp_i_item.setNewLayerPosition(desPosition);
+                    comp_i_item.setNewLayerPosition(desiredPosition);
                     // A different component now sits at index i, so the loop checks i again, and
                     // the child array is fetched again because the order has changed.
                     i--;
-                    childrens = parent.getComponents();
+                    children = parent.getComponents();
                 }
                 // Passing true to throwError marks this as a fatal error once the pass limit is
                 // exceeded.
@@ -5238,9 +5238,9 @@ public class URI_Builder_contribution
 
 				comp_i.setEnabled(bAlign);
 
-				Component[] compsTBAlignTo = ((JMenu) comp_i).getMenuComponents();
+				Component[] alignMenuComponents = ((JMenu) comp_i).getMenuComponents();
 
-				for (Component comp_j : compsTBAlignTo) {
+				for (Component comp_j : alignMenuComponents) {
 
 					if (comp_j instanceof JTextArea) {
 
@@ -5522,7 +5522,7 @@ public class URI_Builder_contribution
         // get positions array of items or groups
         int[] posArray = new int[selectedObjects.size()];
         // get the new location val array in case of alignToType : Parent
-        int[] arrNewLocVal = new int[posArray.length];
+        int[] newLocValues = new int[posArray.length];
 
         // - get positions
         int i = 0;
@@ -5565,19 +5565,19 @@ public class URI_Builder_contribution
                     selectedItem = ((URI_Group) selectedObject).getItems().get(0);
                 }
                 if (alignType == URI_Item.AlignTypes.Top) {
-                    // Each target gets its own parent line stored in arrNewLocVal at the same
+                    // Each target gets its own parent line stored in newLocValues at the same
                     // index, because different targets can have different parents.
-                    arrNewLocVal[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).y;
+                    newLocValues[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).y;
                 } else if (alignType == URI_Item.AlignTypes.Leading) {
-                    arrNewLocVal[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).x;
+                    newLocValues[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).x;
                 } else if (alignType == URI_Item.AlignTypes.YCenter) {
-                    arrNewLocVal[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).y + selectedItem.getParentComponent().getSize().height / 2;
+                    newLocValues[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).y + selectedItem.getParentComponent().getSize().height / 2;
                 } else if (alignType == URI_Item.AlignTypes.XCenter) {
-                    arrNewLocVal[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).x + selectedItem.getParentComponent().getSize().width / 2;
+                    newLocValues[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).x + selectedItem.getParentComponent().getSize().width / 2;
                 } else if (alignType == URI_Item.AlignTypes.Bottom) {
-                    arrNewLocVal[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).y + selectedItem.getParentComponent().getSize().height;
+                    newLocValues[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).y + selectedItem.getParentComponent().getSize().height;
                 } else if (alignType == URI_Item.AlignTypes.Trailing) {
-                    arrNewLocVal[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).x + selectedItem.getParentComponent().getSize().width;
+                    newLocValues[i] = URI_Item.getAbsoluteLocation(selectedItem.getParentComponent()).x + selectedItem.getParentComponent().getSize().width;
                 } else {
                     return;
                 }
@@ -5611,7 +5611,7 @@ public class URI_Builder_contribution
                 break;
             case Parent:
                 // This value is only a placeholder so newLocVal is definitely assigned. The real
-                // per-target value is taken from arrNewLocVal inside the loop.
+                // per-target value is taken from newLocValues inside the loop.
                 newLocVal = 0;  // in case of alignToType: Parent set at start of each loop
                 break;
             case MainScreen:
@@ -5642,7 +5642,7 @@ public class URI_Builder_contribution
             Object selectedObject = selectedObjects.get(i);
 
             if (alignToType == URI_Item.AlignToType.Parent) {
-                newLocVal = arrNewLocVal[i];
+                newLocVal = newLocValues[i];
             }
 
             // Bounds are read again rather than reused from the first pass, because earlier
@@ -6883,8 +6883,8 @@ public class URI_Builder_contribution
         if(!URI_Item.isContainer(parent)){return;}
         // Children with no URI_Item are skipped. Each position is read with the same API that
         // applyNewLayerPosition used to set it, so stored values stay comparable.
-        Component[] childrens=parent.getComponents();
-        for(Component comp_i:childrens){
+        Component[] children=parent.getComponents();
+        for(Component comp_i:children){
             URI_Item comp_i_item=getURIItemOfComponent(comp_i);
             if(comp_i_item!=null){
                 int newLayerPos=-1;
@@ -7228,18 +7228,18 @@ public class URI_Builder_contribution
             }
             URI_Item childItem=getURIItemOfComponent(childComponent);
             int currIndex=i;
-            int desIndex=childItem.getTreeIndex();
+            int desiredIndex=childItem.getTreeIndex();
             // A tree index of -1 means none is stored yet, so the current place is recorded.
             // Otherwise the node is swapped with the one at its stored index. With [X,Y,Z] and X
             // wanting 2, Z is moved to 0 giving [Z,X,Y], then X is moved to 2 giving [Z,Y,X].
-            if(desIndex==-1){
+            if(desiredIndex==-1){
                 childItem.setTreeIndex(currIndex);
             }
-            else if(currIndex!=desIndex){
-                DefaultMutableTreeNode node_switched=(DefaultMutableTreeNode)node.getChildAt(desIndex);
+            else if(currIndex!=desiredIndex){
+                DefaultMutableTreeNode node_switched=(DefaultMutableTreeNode)node.getChildAt(desiredIndex);
                 treeModel.insertNodeInto(node_switched, node, currIndex);
-                treeModel.insertNodeInto(child, node, desIndex);
-                childItem.setTreeIndex(desIndex);
+                treeModel.insertNodeInto(child, node, desiredIndex);
+                childItem.setTreeIndex(desiredIndex);
                 // Index i is visited again because the node swapped into it may itself be out of
                 // place.
                 i--;// continue to sort the new switched item in the current index.
@@ -7322,7 +7322,7 @@ public class URI_Builder_contribution
 	public MouseAdapter getLibComponentMouseListener(final Class<?> componentClass) {
 		return new MouseAdapter() {
 	    	@Override
-	        public void mousePressed(MouseEvent arg0) {
+	        public void mousePressed(MouseEvent e) {
 	    		// Marks the view as being in a library drag, which is set statically on
 	    		// URI_Builder_view rather than on this instance.
 	    		URI_Builder_view.setMouseAction(URI_Builder_view.MouseAction.LibDragDrop);
@@ -7410,7 +7410,7 @@ public class URI_Builder_contribution
 		// into accept or reject.
 		return new MouseMotionAdapter() {
 	    	@Override
-	        public void mouseDragged(MouseEvent arg0) {
+	        public void mouseDragged(MouseEvent e) {
 	        	Point location = view.getResultPanel().getLocationOnScreen();
 	        	Dimension size = view.getResultPanel().getSize();
 	        	// Corners are stored as left, top, right, bottom in screen pixels, and the
@@ -7419,7 +7419,7 @@ public class URI_Builder_contribution
 	        	int[] cornersLibComp =  {libComponent.getLocationOnScreen().x, libComponent.getLocationOnScreen().y,
 	        							 libComponent.getLocationOnScreen().x + libComponent.getSize().width,
 	        							 libComponent.getLocationOnScreen().y + libComponent.getSize().height};
-	        	Point mouse = arg0.getLocationOnScreen();
+	        	Point mouse = e.getLocationOnScreen();
 	        	// first check if inside result panel
 	        	if(	mouse.x >= cornersResultPanel[0] && mouse.x <= cornersResultPanel[2] &&
 	        		mouse.y >= cornersResultPanel[1] && mouse.y <= cornersResultPanel[3]	) {

@@ -645,10 +645,10 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 								}
 						});
 						// Horizontal row holding the two icon-only move buttons.
-						final JPanel rearangeContentPanel = new JPanel();
-								rearangeContentPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-								rearangeContentPanel.setLayout(new BoxLayout(rearangeContentPanel, BoxLayout.X_AXIS));
-								rearangeContentPanel.setBackground(jPanelContent.getBackground());
+						final JPanel rearrangeContentPanel = new JPanel();
+								rearrangeContentPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+								rearrangeContentPanel.setLayout(new BoxLayout(rearrangeContentPanel, BoxLayout.X_AXIS));
+								rearrangeContentPanel.setBackground(jPanelContent.getBackground());
 								ImageIcon iconGoUp = null, iconGoDown = null;
 								// Both icons are loaded from the class path and scaled to 15x15;
 								// on an IOException the error is reported through throwError, and
@@ -732,10 +732,10 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 									}
 								});
 								iconGoUp = null; iconGoDown = null; // clean up
-								rearangeContentPanel.add(buttonMoveUp);
-								rearangeContentPanel.add(GUI.createSmallHorizontalSpacing());
-								rearangeContentPanel.add(buttonMoveDown);
-								rearangeContentPanel.setMaximumSize(rearangeContentPanel.getPreferredSize());
+								rearrangeContentPanel.add(buttonMoveUp);
+								rearrangeContentPanel.add(GUI.createSmallHorizontalSpacing());
+								rearrangeContentPanel.add(buttonMoveDown);
+								rearrangeContentPanel.setMaximumSize(rearrangeContentPanel.getPreferredSize());
 							// Top-to-bottom order of the editor column: label, name field, larger
 							// gap, Add, Remove, then the move buttons.
 							fixedContentEditorPanel.add(fixedContentItemNameText);
@@ -746,7 +746,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 							fixedContentEditorPanel.add(GUI.createSmallVerticalSpacing());
 							fixedContentEditorPanel.add(buttonRemoveSelectedValue);
 							fixedContentEditorPanel.add(GUI.createSmallVerticalSpacing());
-							fixedContentEditorPanel.add(rearangeContentPanel);
+							fixedContentEditorPanel.add(rearrangeContentPanel);
 							fixedContentEditorPanel.setMaximumSize(fixedContentEditorPanel.getPreferredSize());
 					// The list sits on the left with the editor column to its right, separated by
 					// a standard horizontal gap.
@@ -1735,9 +1735,9 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 							public void run() {
 								// blink property description and its text field in a separate Thread
 								final ArrayList<Component> componentsToChangeBackground = new ArrayList<Component>();
-								JPanel avoidWarningshyjack = ((JPanel) uriContentExpressTextField.getParent());
-								componentsToChangeBackground.add(avoidWarningshyjack); // *PropertyParentPanel
-								componentsToChangeBackground.addAll(Arrays.asList(avoidWarningshyjack.getComponents()));
+								JPanel expressionPanel = ((JPanel) uriContentExpressTextField.getParent());
+								componentsToChangeBackground.add(expressionPanel); // *PropertyParentPanel
+								componentsToChangeBackground.addAll(Arrays.asList(expressionPanel.getComponents()));
 								componentsToChangeBackground.remove(uriContentExpressTextField);	
 								final Color originalColor = PANEL_BACKGROUND;
 								final Color yellowColor = new Color(0xFF, 0xE7, 0x99);			
@@ -1812,9 +1812,9 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 							public void run() {
 								// blink property description and its text field in a separate Thread
 								final ArrayList<Component> componentsToChangeBackground = new ArrayList<Component>();
-								JPanel avoidWarningshyjack2 = ((JPanel) uriExpressSelectedItemTextField.getParent());
-								componentsToChangeBackground.add(avoidWarningshyjack2); // *PropertyParentPanel
-								componentsToChangeBackground.addAll(Arrays.asList(avoidWarningshyjack2.getComponents()));
+								JPanel expressionPanel = ((JPanel) uriExpressSelectedItemTextField.getParent());
+								componentsToChangeBackground.add(expressionPanel); // *PropertyParentPanel
+								componentsToChangeBackground.addAll(Arrays.asList(expressionPanel.getComponents()));
 								componentsToChangeBackground.remove(uriExpressSelectedItemTextField);	
 								final Color originalColor = PANEL_BACKGROUND;
 								final Color yellowColor = new Color(0xFF, 0xE7, 0x99);			
@@ -1914,9 +1914,9 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 							public void run() {
 								// blink property description and its text field in a separate Thread
 								final ArrayList<Component> componentsToChangeBackground = new ArrayList<Component>();
-								JPanel avoidWarningshyjack3 = ((JPanel) uriExpressSelectedItemTextField.getParent());
-								componentsToChangeBackground.add(avoidWarningshyjack3); // *PropertyParentPanel
-								componentsToChangeBackground.addAll(Arrays.asList(avoidWarningshyjack3.getComponents()));
+								JPanel expressionPanel = ((JPanel) uriExpressSelectedItemTextField.getParent());
+								componentsToChangeBackground.add(expressionPanel); // *PropertyParentPanel
+								componentsToChangeBackground.addAll(Arrays.asList(expressionPanel.getComponents()));
 								componentsToChangeBackground.remove(uriExpressSelectedItemTextField);	
 								final Color originalColor = PANEL_BACKGROUND;
 								final Color yellowColor = new Color(0xFF, 0xE7, 0x99);			
@@ -2010,9 +2010,9 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 							public void run() {
 								// blink property description and its text field in a separate Thread
 								final ArrayList<Component> componentsToChangeBackground = new ArrayList<Component>();
-								JPanel avoidWarningshyjack4 = ((JPanel) uriExpressSelectedIndexTextField.getParent());
-								componentsToChangeBackground.add(avoidWarningshyjack4); // *PropertyParentPanel
-								componentsToChangeBackground.addAll(Arrays.asList(avoidWarningshyjack4.getComponents()));
+								JPanel expressionPanel = ((JPanel) uriExpressSelectedIndexTextField.getParent());
+								componentsToChangeBackground.add(expressionPanel); // *PropertyParentPanel
+								componentsToChangeBackground.addAll(Arrays.asList(expressionPanel.getComponents()));
 								componentsToChangeBackground.remove(uriExpressSelectedIndexTextField);	
 								final Color originalColor = PANEL_BACKGROUND;
 								final Color yellowColor = new Color(0xFF, 0xE7, 0x99);			

@@ -5360,17 +5360,17 @@ public abstract class URI_Item {
                 }
 
                 // Text color panel to modify
-                JPanel panelSelectedBordertTextColorView = new JPanel();
+                JPanel panelSelectedBorderTextColorView = new JPanel();
                 // A plain panel serves as the text colour swatch, so unlike the border and
                 // background swatches no image is painted behind it.
-                panelSelectedBordertTextColorView.setAlignmentY(JPanel.CENTER_ALIGNMENT);
-                panelSelectedBordertTextColorView.setBackground(cCommonBorderTextColor);
-                panelSelectedBordertTextColorView.setBorder(BorderFactory.createLineBorder(Color.BLACK));
-                panelSelectedBordertTextColorView.setPreferredSize(URI_Item.COLORCHOOSER_SIZE);
-                panelSelectedBordertTextColorView.setMaximumSize(panelSelectedBordertTextColorView.getPreferredSize());
+                panelSelectedBorderTextColorView.setAlignmentY(JPanel.CENTER_ALIGNMENT);
+                panelSelectedBorderTextColorView.setBackground(cCommonBorderTextColor);
+                panelSelectedBorderTextColorView.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+                panelSelectedBorderTextColorView.setPreferredSize(URI_Item.COLORCHOOSER_SIZE);
+                panelSelectedBorderTextColorView.setMaximumSize(panelSelectedBorderTextColorView.getPreferredSize());
                 // Opens the chooser with copies of the first item, so the list must be non-empty;
                 // on IOException the copies stay null.
-                panelSelectedBordertTextColorView.addMouseListener(new MouseAdapter() {
+                panelSelectedBorderTextColorView.addMouseListener(new MouseAdapter() {
                     @Override
                     public void mousePressed(MouseEvent e) {
                         // Make copies of the first item for the original and the preview
@@ -5389,7 +5389,7 @@ public abstract class URI_Item {
                         // starting colour is the common text colour, which may be null. A null
                         // result skips all changes.
                         Color selectedColor = URIColorChooser.openColorChooser(
-                                panelSelectedBordertTextColorView,
+                                panelSelectedBorderTextColorView,
                                 URI_Builder_view.getFrame().getLocationOnScreen(),
                                 initialSize,
                                 "Change border text color for multiple items",
@@ -5441,7 +5441,7 @@ public abstract class URI_Item {
                 });
                 jPanelBorderTextColor.add(textAreaBorderTextColor);
                 jPanelBorderTextColor.add(GUI.createSmallHorizontalSpacing());
-                jPanelBorderTextColor.add(panelSelectedBordertTextColorView);
+                jPanelBorderTextColor.add(panelSelectedBorderTextColorView);
                 jPanelBorderTextColor.add(GUI.createSmallHorizontalSpacing());
                 jPanelBorderTextColor.add(textAreaBorderTextColorMultipleValues);
                 jPanelBorderTextColor.setMinimumSize(jPanelBorderTextColor.getPreferredSize());
