@@ -347,7 +347,7 @@ public class URICombobox extends URI_ContentItem
 		// before.
 		_ToggleOpenMenu.setSelected(false, false);
 		// Opening the menu is offered only when the content type is "Fixed".
-		_ToggleOpenMenu.setEnabled("Fixed".equals(contentType));
+		_ToggleOpenMenu.setEnabled(CONTENT_FIXED.equals(contentType));
 		
 		// Turning the switch on shows this item's popup and turning it off hides it.
 		_ToggleOpenMenu.addEventSwitchSelected(new IC_ToggleSwitch.EventSwitchSelected()

@@ -350,14 +350,14 @@ public class URILabel extends URI_Item implements IURIExpressionItem, IURI_Image
 		
 		JTextArea textAreaFixedRatio = new JTextArea();
 		textAreaFixedRatio.setText("Fixed ratio:");
-		textAreaFixedRatio.setAlignmentY(0.5f);
+		textAreaFixedRatio.setAlignmentY(Component.CENTER_ALIGNMENT);
 		textAreaFixedRatio.setMinimumSize(textAreaFixedRatio.getPreferredSize());
 		textAreaFixedRatio.setMaximumSize(textAreaFixedRatio.getPreferredSize());
 		textAreaFixedRatio.setEditable(false);
 		textAreaFixedRatio.setFocusable(false);
 		
 		switchFixedRatio = new IC_ToggleSwitch();
-		switchFixedRatio.setAlignmentY(0.5f);
+		switchFixedRatio.setAlignmentY(Component.CENTER_ALIGNMENT);
 		switchFixedRatio.setOrientation(SwingConstants.HORIZONTAL);
 		switchFixedRatio.setPreferredSize(new Dimension(50, 20));
 		switchFixedRatio.setFocusable(true);

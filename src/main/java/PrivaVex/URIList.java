@@ -24,6 +24,7 @@ import PrivaVex.Abstract_Classes.URI_Item;
 import UndoRedo.URIList.UndoableScrollbarPolicyEdit;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ItemEvent;
@@ -373,7 +374,7 @@ public class URIList extends URI_ContentItem {
 		
 		JTextArea horizScrollBarTextArea = new JTextArea();
 		horizScrollBarTextArea.setText("Horizontal:");
-		horizScrollBarTextArea.setAlignmentY((float) 0.5);
+		horizScrollBarTextArea.setAlignmentY(Component.CENTER_ALIGNMENT);
 		horizScrollBarTextArea.setMinimumSize(horizScrollBarTextArea.getPreferredSize());
 		horizScrollBarTextArea.setMaximumSize(horizScrollBarTextArea.getPreferredSize());
 		horizScrollBarTextArea.setEditable(false);
@@ -381,7 +382,7 @@ public class URIList extends URI_ContentItem {
 		
 		JTextArea vertScrollBarTextArea = new JTextArea();
 		vertScrollBarTextArea.setText("Vertical:");
-		vertScrollBarTextArea.setAlignmentY((float) 0.5);
+		vertScrollBarTextArea.setAlignmentY(Component.CENTER_ALIGNMENT);
 		vertScrollBarTextArea.setMinimumSize(vertScrollBarTextArea.getPreferredSize());
 		vertScrollBarTextArea.setMaximumSize(vertScrollBarTextArea.getPreferredSize());
 		vertScrollBarTextArea.setEditable(false);
@@ -389,12 +390,12 @@ public class URIList extends URI_ContentItem {
 		
 		String[] scrollBarSettings = {SCROLLBAR_NEVER, SCROLLBAR_AS_NEEDED, SCROLLBAR_ALWAYS};
 		horizScrollBarOptions = new JComboBox<String>(scrollBarSettings);
-		horizScrollBarOptions.setAlignmentY((float) 0.5);
+		horizScrollBarOptions.setAlignmentY(Component.CENTER_ALIGNMENT);
 		horizScrollBarOptions.setMinimumSize(horizScrollBarOptions.getPreferredSize());
 		horizScrollBarOptions.setMaximumSize(horizScrollBarOptions.getPreferredSize());
 		
 		vertScrollBarOptions = new JComboBox<String>(scrollBarSettings);
-		vertScrollBarOptions.setAlignmentY((float) 0.5);
+		vertScrollBarOptions.setAlignmentY(Component.CENTER_ALIGNMENT);
 		vertScrollBarOptions.setMinimumSize(vertScrollBarOptions.getPreferredSize());
 		vertScrollBarOptions.setMaximumSize(vertScrollBarOptions.getPreferredSize());
 		

@@ -83,6 +83,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.table.AbstractTableModel;
@@ -766,7 +767,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
 
         switchInverted = new IC_ToggleSwitch();
         switchInverted.setAlignmentY(Component.CENTER_ALIGNMENT);
-        switchInverted.setOrientation(0);
+        switchInverted.setOrientation(SwingConstants.HORIZONTAL);
         switchInverted.setPreferredSize(new Dimension(50, 20));
         switchInverted.setFocusable(true);
         switchInverted.setMinimumSize(switchInverted.getPreferredSize());
@@ -847,7 +848,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
 
         switchPaintTrack = new IC_ToggleSwitch();
         switchPaintTrack.setAlignmentY(Component.CENTER_ALIGNMENT);
-        switchPaintTrack.setOrientation(0);
+        switchPaintTrack.setOrientation(SwingConstants.HORIZONTAL);
         switchPaintTrack.setPreferredSize(new Dimension(50, 20));
         switchPaintTrack.setFocusable(true);
         switchPaintTrack.setMinimumSize(switchPaintTrack.getPreferredSize());
@@ -1004,7 +1005,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
 
         switchPaintTicks = new IC_ToggleSwitch();
         switchPaintTicks.setAlignmentY(Component.CENTER_ALIGNMENT);
-        switchPaintTicks.setOrientation(0);
+        switchPaintTicks.setOrientation(SwingConstants.HORIZONTAL);
         switchPaintTicks.setPreferredSize(new Dimension(50, 20));
         switchPaintTicks.setFocusable(true);
         switchPaintTicks.setMinimumSize(switchPaintTicks.getPreferredSize());
@@ -1012,7 +1013,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
 
         switchSnapToTicks = new IC_ToggleSwitch();
         switchSnapToTicks.setAlignmentY(Component.CENTER_ALIGNMENT);
-        switchSnapToTicks.setOrientation(0);
+        switchSnapToTicks.setOrientation(SwingConstants.HORIZONTAL);
         switchSnapToTicks.setPreferredSize(new Dimension(50, 20));
         switchSnapToTicks.setFocusable(true);
         switchSnapToTicks.setMinimumSize(switchSnapToTicks.getPreferredSize());
@@ -1349,7 +1350,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
 
         switchPaintLabels = new IC_ToggleSwitch();
         switchPaintLabels.setAlignmentY(Component.CENTER_ALIGNMENT);
-        switchPaintLabels.setOrientation(0);
+        switchPaintLabels.setOrientation(SwingConstants.HORIZONTAL);
         switchPaintLabels.setPreferredSize(new Dimension(50, 20));
         switchPaintLabels.setFocusable(true);
         switchPaintLabels.setMinimumSize(switchPaintLabels.getPreferredSize());
@@ -1373,7 +1374,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
 
         switchInterpolateLabels = new IC_ToggleSwitch();
         switchInterpolateLabels.setAlignmentY(Component.CENTER_ALIGNMENT);
-        switchInterpolateLabels.setOrientation(0);
+        switchInterpolateLabels.setOrientation(SwingConstants.HORIZONTAL);
         switchInterpolateLabels.setPreferredSize(new Dimension(50, 20));
         switchInterpolateLabels.setFocusable(true);
         switchInterpolateLabels.setMinimumSize(switchInterpolateLabels.getPreferredSize());

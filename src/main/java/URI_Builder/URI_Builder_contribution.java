@@ -828,20 +828,20 @@ public class URI_Builder_contribution
 				if (fileName == null)
 					fileName = "Unnamed";
 				
-				// Choice 0 saves; for a named file saveFile returns its thread without this method
-				// waiting for it. Choice 1 stores a timestamped copy in AppData, and choice 2
+				// Yes saves; for a named file saveFile returns its thread without this method
+				// waiting for it. No stores a timestamped copy in AppData, and Cancel
 				// cancels the caller. Any other value lets the caller continue.
 				int choice = view.getFileNotSavedOptionPane(fileName);
 				
-				if (choice == 0)
+				if (choice == JOptionPane.YES_OPTION)
 				{
 					saveFile();
 				}
-				else if (choice == 1)
+				else if (choice == JOptionPane.NO_OPTION)
 				{
 					storeUnsavedFile();
 				}
-				else if (choice == 2)
+				else if (choice == JOptionPane.CANCEL_OPTION)
 				{
 					bContinueOperation = false;
 				}
@@ -1075,9 +1075,9 @@ public class URI_Builder_contribution
 			}
 			else
 			{
-				// Overwriting an existing file needs choice 0; anything else is treated as cancel.
+				// Overwriting an existing file needs Yes; anything else is treated as cancel.
 				int choice = view.getFileAlreadyExistsOptionPane(file.getName());
-				if (choice != 0)
+				if (choice != JOptionPane.YES_OPTION)
 				{
 					return null;
 				}
@@ -2450,7 +2450,7 @@ public class URI_Builder_contribution
 				// both fall to the cancel branch returning {false, null}.
 				int choice = JOptionPane.showOptionDialog(URI_Builder_view.getFrame(), incompatibleText, titleText, JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, null, null);
-				if(choice == 0) {
+				if(choice == JOptionPane.YES_OPTION) {
 					
 	    	        //convert file to latest urisui version and save the file when opening it
 					//(similar to "Save As" when opening an old urisui file version)
@@ -7030,7 +7030,7 @@ public class URI_Builder_contribution
                 null,// icon (none)
                 options,// option names
                 options[1]);// default or no;
-            if(choice==0){
+            if(choice==JOptionPane.YES_OPTION){
                 revalidateLocationSizeOfComponents();
             }
         }

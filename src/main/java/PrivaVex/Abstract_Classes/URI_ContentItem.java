@@ -63,6 +63,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -382,7 +383,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 							textAreaStoreData.setFocusable(false);
 						switchStoreData = new IC_ToggleSwitch();
 							switchStoreData.setAlignmentY(Component.CENTER_ALIGNMENT);
-							switchStoreData.setOrientation(0);
+							switchStoreData.setOrientation(SwingConstants.HORIZONTAL);
 							// The switch gets an explicit 50x20 preferred size, and minimum and
 							// maximum are then pinned to it so the layout cannot resize it.
 							switchStoreData.setPreferredSize(new Dimension(50,20));

@@ -1182,16 +1182,16 @@ public abstract class URI_Item {
 	private static void buildPropertyType() {
 
 		jPanelType = new JPanel();
-		jPanelType.setAlignmentX(0.0f);
+		jPanelType.setAlignmentX(Component.LEFT_ALIGNMENT);
 		jPanelType.setLayout(new BoxLayout(jPanelType, BoxLayout.PAGE_AXIS));
 		jPanelType.setBackground(PANEL_BACKGROUND);
 		
 		JPanel panelType = new JPanel();
-		panelType.setAlignmentX(0.0f);
+		panelType.setAlignmentX(Component.LEFT_ALIGNMENT);
 		panelType.setLayout(new BoxLayout(panelType, BoxLayout.LINE_AXIS));
 		panelType.setBackground(jPanelType.getBackground());
 		JTextArea textAreaType = new JTextArea();
-		textAreaType.setAlignmentY(0.5f);
+		textAreaType.setAlignmentY(Component.CENTER_ALIGNMENT);
 		textAreaType.setText("Type:");
 		textAreaType.setMinimumSize(textAreaType.getPreferredSize());
 		textAreaType.setMaximumSize(textAreaType.getPreferredSize());
@@ -1199,7 +1199,7 @@ public abstract class URI_Item {
 		textAreaType.setFocusable(false);
 
 		textAreaTypeText = new JTextArea();
-		textAreaTypeText.setAlignmentY(0.5f);
+		textAreaTypeText.setAlignmentY(Component.CENTER_ALIGNMENT);
 		textAreaTypeText.setEditable(false);
 		textAreaTypeText.setFocusable(false);
 
@@ -1234,17 +1234,17 @@ public abstract class URI_Item {
 	 */
 	private static void buildPropertyId() {
 		jPanelID = new JPanel();
-		jPanelID.setAlignmentX(0.0f);
+		jPanelID.setAlignmentX(Component.LEFT_ALIGNMENT);
 		jPanelID.setLayout(new BoxLayout(jPanelID, BoxLayout.PAGE_AXIS));
 		jPanelID.setBackground(PANEL_BACKGROUND);
 
 		JPanel panelID = new JPanel();
-		panelID.setAlignmentX(0.0f);
+		panelID.setAlignmentX(Component.LEFT_ALIGNMENT);
 		panelID.setLayout(new BoxLayout(panelID, BoxLayout.LINE_AXIS));
 		panelID.setBackground(jPanelID.getBackground());
 		JTextArea textAreaID = new JTextArea();
 		textAreaID.setText("ID:");
-		textAreaID.setAlignmentY(0.5f);
+		textAreaID.setAlignmentY(Component.CENTER_ALIGNMENT);
 		textAreaID.setMinimumSize(textAreaID.getPreferredSize());
 		textAreaID.setMaximumSize(textAreaID.getPreferredSize());
 		textAreaID.setEditable(false);
@@ -1252,7 +1252,7 @@ public abstract class URI_Item {
 
 		// id text field
 		textFieldID=new JTextField();
-		textFieldID.setAlignmentY(0.5f);
+		textFieldID.setAlignmentY(Component.CENTER_ALIGNMENT);
 		textFieldID.setMinimumSize(GUI.getSizeStringTextField());
 		textFieldID.setPreferredSize(GUI.getSizeStringTextField());
 		textFieldID.setMaximumSize(GUI.getSizeStringTextField());
@@ -1335,17 +1335,17 @@ public abstract class URI_Item {
 	private static void buildPropertyParent() {
 
 		jPanelParent = new JPanel();
-		jPanelParent.setAlignmentX(0.0f);
+		jPanelParent.setAlignmentX(Component.LEFT_ALIGNMENT);
 		jPanelParent.setLayout(new BoxLayout(jPanelParent, BoxLayout.PAGE_AXIS));
 		jPanelParent.setBackground(PANEL_BACKGROUND);
 
 		JPanel panelParent = new JPanel();
-		panelParent.setAlignmentX(0.0f);
+		panelParent.setAlignmentX(Component.LEFT_ALIGNMENT);
 		panelParent.setLayout(new BoxLayout(panelParent, BoxLayout.LINE_AXIS));
 		panelParent.setBackground(jPanelParent.getBackground());
 		JTextArea textAreaParent = new JTextArea();
 		textAreaParent.setText("Parent:");
-		textAreaParent.setAlignmentY(0.5f);
+		textAreaParent.setAlignmentY(Component.CENTER_ALIGNMENT);
 		textAreaParent.setMinimumSize(textAreaParent.getPreferredSize());
 		textAreaParent.setMaximumSize(textAreaParent.getPreferredSize());
 		textAreaParent.setEditable(false);
@@ -1353,7 +1353,7 @@ public abstract class URI_Item {
 
 		// parent text field
 		textFieldParent=new JTextField();
-		textFieldParent.setAlignmentY(0.5f);
+		textFieldParent.setAlignmentY(Component.CENTER_ALIGNMENT);
 		textFieldParent.setMinimumSize(GUI.getSizeStringTextField());
 		textFieldParent.setPreferredSize(GUI.getSizeStringTextField());
 		textFieldParent.setMaximumSize(GUI.getSizeStringTextField());
@@ -1472,17 +1472,17 @@ public abstract class URI_Item {
 	private static void buildPropertyLayer() {
 
 		jPanelLayer = new JPanel();
-		jPanelLayer.setAlignmentX(0.0f);
+		jPanelLayer.setAlignmentX(Component.LEFT_ALIGNMENT);
 		jPanelLayer.setLayout(new BoxLayout(jPanelLayer, BoxLayout.PAGE_AXIS));
 		jPanelLayer.setBackground(PANEL_BACKGROUND);
 
 		JPanel panelLayer = new JPanel();
-		panelLayer.setAlignmentX(0.0f);
+		panelLayer.setAlignmentX(Component.LEFT_ALIGNMENT);
 		panelLayer.setLayout(new BoxLayout(panelLayer, BoxLayout.LINE_AXIS));
 		panelLayer.setBackground(jPanelLayer.getBackground());
 		JTextArea textAreaLayer = new JTextArea();
 		textAreaLayer.setText("Layer:");
-		textAreaLayer.setAlignmentY(0.5f);
+		textAreaLayer.setAlignmentY(Component.CENTER_ALIGNMENT);
 		textAreaLayer.setMinimumSize(textAreaLayer.getPreferredSize());
 		textAreaLayer.setMaximumSize(textAreaLayer.getPreferredSize());
 		textAreaLayer.setEditable(false);
@@ -1490,7 +1490,7 @@ public abstract class URI_Item {
 
 		// layer combobox
 		comboboxLayer = new JComboBox<URILayeredPane.Layers>(URILayeredPane.Layers.values());
-		comboboxLayer.setAlignmentY(0.5f);
+		comboboxLayer.setAlignmentY(Component.CENTER_ALIGNMENT);
 		comboboxLayer.setMinimumSize(comboboxLayer.getPreferredSize());
 		comboboxLayer.setMaximumSize(comboboxLayer.getPreferredSize());
 
@@ -3706,7 +3706,7 @@ public abstract class URI_Item {
             // The switch is centred vertically so it lines up with the label and the hint text in
             // the horizontal row.
             switchVisible.setAlignmentY(IC_ToggleSwitch.CENTER_ALIGNMENT);
-            switchVisible.setOrientation(0);
+            switchVisible.setOrientation(SwingConstants.HORIZONTAL);
             // A null result is treated as "items differ": the hint is shown and the switch falls
             // back to off.
             Boolean bCommonVisibleObj = getCommonVisible(uriItems);
@@ -3806,7 +3806,7 @@ public abstract class URI_Item {
             // Create a toggle switch
             IC_ToggleSwitch switchEnabled = new IC_ToggleSwitch();
             switchEnabled.setAlignmentY(IC_ToggleSwitch.CENTER_ALIGNMENT);
-            switchEnabled.setOrientation(0);
+            switchEnabled.setOrientation(SwingConstants.HORIZONTAL);
             // A null result is handled as for visibility: the hint is shown and the switch falls
             // back to off.
             Boolean bCommonEnabledObj = getCommonEnabled(uriItems);
