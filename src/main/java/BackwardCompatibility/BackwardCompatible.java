@@ -173,8 +173,7 @@ public class BackwardCompatible
 	private static String[] getVersionAsArray(String version)
 	{
 		// Split the string up at '.' and '-'
-		String[] splitted = version.split("[\\-\\.]"); 
-		return splitted;
+		return version.split("[\\-\\.]");
 	}
 	
 	/**
@@ -669,9 +668,7 @@ public class BackwardCompatible
 		// Throws NullPointerException if the version is unknown, because
 		// getURI_ItemClassForVersion then returns null.
 		Method bcGetAttributeNames_method = uri_itemsClass.getMethod("bcGetAttributeNames", String.class);			
-		String[] attributeNames = (String[]) bcGetAttributeNames_method.invoke(null, itemType);
-		
-		return attributeNames;
+		return (String[]) bcGetAttributeNames_method.invoke(null, itemType);
 	}
 
 	
@@ -683,9 +680,7 @@ public class BackwardCompatible
 	{
 		Class<?> uri_itemsClass = BackwardCompatible.getURI_ItemClassForVersion(version);
 		Method bcGetCorrespondingAttributeNames_method = uri_itemsClass.getMethod("bcGetCorrespondingAttributeNames", String.class);			
-		String[] correspondingAttributeNames = (String[]) bcGetCorrespondingAttributeNames_method.invoke(null, attributeNames[0]);
-		
-		return correspondingAttributeNames;
+		return (String[]) bcGetCorrespondingAttributeNames_method.invoke(null, attributeNames[0]);
 	}
 	
 	/**

@@ -373,7 +373,7 @@ public class URICheckBox extends URI_StateItem
 	@Override
 	protected int getTextVerticalPosition()
 	{
-		return ((URCheckBox)_CheckBox).getVerticalAlignment();
+		return _CheckBox.getVerticalAlignment();
 	}
 
 
@@ -390,7 +390,7 @@ public class URICheckBox extends URI_StateItem
 	@Override
 	protected int getTextHorizontalPosition()
 	{
-		return ((URCheckBox)_CheckBox).getHorizontalAlignment();
+		return _CheckBox.getHorizontalAlignment();
 	}
 	
 	

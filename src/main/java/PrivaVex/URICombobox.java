@@ -356,11 +356,11 @@ public class URICombobox extends URI_ContentItem
 			{
 				if (bSelected)
 				{
-					((URComboBox<?>)_Combobox).showPopup();
+					_Combobox.showPopup();
 				}
 				else
 				{
-					((URComboBox<?>)_Combobox).hidePopup();
+					_Combobox.hidePopup();
 				}
 			}
 				

@@ -290,8 +290,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem
     public String[] getCustomizableAttributes()
     {
         // General attributes the builder offers for a slider.
-        String[] slidCustom = new String[] { "Parent", "Visible", "Enabled", "Location", "Size", "Border", "BackgroundColor" };
-        return slidCustom;
+        return new String[] { "Parent", "Visible", "Enabled", "Location", "Size", "Border", "BackgroundColor" };
     }
 
     @Override

@@ -6159,9 +6159,7 @@ public class URI_Builder_contribution
 			debugLog.printlnToLog("no component found with ID: " + id);
 			return null;
 		}
-		URI_Item itemFound = getURIItemOfComponent(comp);
-
-		return itemFound;
+		return getURIItemOfComponent(comp);
 	}
 	/**
 	 * Picks the registry by the runtime class of comp, then returns the entry whose component name

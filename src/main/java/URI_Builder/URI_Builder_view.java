@@ -2290,18 +2290,16 @@ public class URI_Builder_view {
 		// Returns the chosen option index: 0 for Yes, 1 for No, 2 for Cancel, or
 		// JOptionPane.CLOSED_OPTION when the dialog is closed.
 		Object[] options = { "Yes", "No", "Cancel" };
-		int opt = JOptionPane.showOptionDialog(frame, "Do you want to save the current file?", fileName, JOptionPane.YES_NO_CANCEL_OPTION,
+		return JOptionPane.showOptionDialog(frame, "Do you want to save the current file?", fileName, JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-		return opt;
 	}
 
 	public int getFileAlreadyExistsOptionPane(String fileName) {
 		// Same option order and return values as the save prompt, with the file name in the
 		// message and title.
 		Object[] options = { "Yes", "No", "Cancel" };
-		int opt = JOptionPane.showOptionDialog(frame, "The file " + fileName + " already exists!\nDo you want to overwrite the existing file?",
+		return JOptionPane.showOptionDialog(frame, "The file " + fileName + " already exists!\nDo you want to overwrite the existing file?",
 				fileName, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-		return opt;
 	}
 
 	/********** setStructureTreeModel **********/
@@ -2435,8 +2433,7 @@ public class URI_Builder_view {
 		popupComponent.setBackground(backgroundColor);
 		// The popup is created but not shown; the caller calls show and hide, with the location
 		// given in screen coordinates.
-		Popup p = PopupFactory.getSharedInstance().getPopup(owner, popupComponent, locationOnScreen.x, locationOnScreen.y);
-		return p;
+		return PopupFactory.getSharedInstance().getPopup(owner, popupComponent, locationOnScreen.x, locationOnScreen.y);
 	}
 
 	/********** updateResultPanel and resize panels **********/

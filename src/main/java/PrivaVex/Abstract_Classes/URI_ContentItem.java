@@ -474,7 +474,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 									// getTextInTextFormat turns the stored formatted entry back
 									// into its plain text, which is what the user edits in the
 									// name field.
-									String name = URIHTML.getTextInTextFormat((String) fixedContentValuesList.getModel().getElementAt(selectedIndex));
+									String name = URIHTML.getTextInTextFormat(fixedContentValuesList.getModel().getElementAt(selectedIndex));
 									// set the text to itemNameField but silently
 									fixedContentItemNameField.getDocument().removeDocumentListener(itemNameDocumentListener);
 									fixedContentItemNameField.setText(name);

@@ -1138,9 +1138,7 @@ public abstract class URI_Item {
 	}
 	
 	protected static JPanel getLibComponent(URI_Builder_contribution contribution) throws IOException {
-		JPanel libComponent = null;
-		
-		return libComponent;
+		return null;
 
 	}
 
@@ -6470,8 +6468,7 @@ public abstract class URI_Item {
 		 	((URITabbedPane) uriItemCopy).copyChildren((URITabbedPane)this);
 		}
 
-		JComponent copy = uriItemCopy.getComponent();
-		return copy;
+		return uriItemCopy.getComponent();
 	}
 	
 	@Override
@@ -6601,8 +6598,7 @@ public abstract class URI_Item {
 	 * caller fixed, width or height.
 	 */
 	public Dimension getFixedRatioSize(Dimension requestedSize, ImageIconTools.FixedRatioTypes ratioType) {
-		Dimension newSize = requestedSize;
-		return newSize;
+		return requestedSize;
 	}
 	private void setNewSizeWidth(int newWidth) {
 		Dimension newSize = new Dimension(newWidth, size.height);
@@ -6873,8 +6869,7 @@ public abstract class URI_Item {
 			rootComp = (JComponent)rootComp.getParent();		
 		}
 		Point rootLocationOnScreen = rootComp.getLocationOnScreen();
-		Point absolutePos = new Point(locationOnScreen.x - rootLocationOnScreen.x, locationOnScreen.y - rootLocationOnScreen.y);
-		return absolutePos;
+		return new Point(locationOnScreen.x - rootLocationOnScreen.x, locationOnScreen.y - rootLocationOnScreen.y);
 	}
 	
 	public Dimension getSize() {
@@ -6972,9 +6967,7 @@ public abstract class URI_Item {
 			lineBorder = ((LineBorder) ((TitledBorder) this.border).getBorder()); 
 		}
 		
-		Color c = lineBorder.getLineColor();
-
-		return c;
+		return lineBorder.getLineColor();
 	}
 	
 
