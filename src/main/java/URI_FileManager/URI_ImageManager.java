@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -75,7 +74,7 @@ public class URI_ImageManager {
 	public static String importNewImage(File imageFile) {
 		try {
 			String imageName = imageFile.getName();
-			for (int i = 1; images.containsKey(imageName) && !Arrays.equals(Files.readAllBytes(imageFile.toPath()), Files.readAllBytes(URI_TempFolderManager.getFileInTempFolder(imageName).toPath())); i++)
+			for (int i = 1; images.containsKey(imageName) && Files.mismatch(imageFile.toPath(), URI_TempFolderManager.getFileInTempFolder(imageName).toPath()) != -1; i++)
 				imageName = i + "_" + imageFile.getName();
 			File tempFile = URI_TempFolderManager.getFileInTempFolder(imageName);
 			if (!tempFile.exists())

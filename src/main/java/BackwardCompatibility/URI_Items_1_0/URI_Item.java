@@ -70,12 +70,11 @@ public abstract class URI_Item {
 				if (grandChild.getNodeType() == Node.TEXT_NODE || grandChild.getNodeType() == Node.CDATA_SECTION_NODE)
 					ownText.append(grandChild.getNodeValue());
 			}
-			if (bHasElements) {
-				if (!ownText.toString().trim().isEmpty())
-					put(childPath, ownText.toString().trim());
+			String value = ownText.toString().trim();
+			if (!bHasElements || !value.isEmpty())
+				put(childPath, value);
+			if (bHasElements)
 				readValues(child, childPath + "/");
-			} else
-				xmlValues.computeIfAbsent(childPath, key -> new ArrayList<String>()).add(child.getTextContent().trim());
 		}
 	}
 

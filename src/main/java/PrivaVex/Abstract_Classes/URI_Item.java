@@ -7299,8 +7299,8 @@ public abstract class URI_Item {
 			
 			
 			// Only the text of the fourth part is substituted; the other parts stay as they are.
-			int valueStart = uriExprStart.length() + uriExprLevels.get(0).length() + uriExprLevels.get(1).length() + uriExprLevels.get(2).length() + 3;
-			newXml = newXml.substring(0, valueStart) + sNewValue + newXml.substring(valueStart + oldValue.length());
+			uriExprLevels.set(3, sNewValue);
+			newXml = uriExprStart + String.join("/", uriExprLevels);
 		}
 		
 		
